@@ -62,7 +62,7 @@ public class CommentsAdapter extends BaseAdapter {
         if (_comment.getAvatar() != null && _comment.getAvatar().length() > 0) {
             _sdv.setImageURI(Uri.parse("http://app-server.example/" + _comment.getAvatar()));
         } else {
-            _sdv.setImageURI(null);
+            _sdv.setImageURI((Uri) null);
         }
         return convertView;
     }

@@ -80,7 +80,7 @@ public class FriendsAdapter extends BaseAdapter {
         SimpleDraweeView _sdv = (SimpleDraweeView) convertView.findViewById(R.id.sdvHead);
 
         if (_friend.getAvatar() == null) {
-            _sdv.setImageURI(null);
+            _sdv.setImageURI((Uri) null);
         } else {
             _sdv.setImageURI(Uri.parse("http://app-server.example/" + _friend.getAvatar()));
         }

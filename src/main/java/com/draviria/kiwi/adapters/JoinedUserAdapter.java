@@ -53,7 +53,7 @@ public class JoinedUserAdapter extends BaseAdapter {
             _sdv.setImageURI(Uri.parse("http://app-server.example/" + _ju.getAvatar()));
         } else {
             // Clearing the image stops a recycled row from keeping the previous user's avatar.
-            _sdv.setImageURI(null);
+            _sdv.setImageURI((Uri) null);
         }
         view.setTag(_ju);
         return view;

@@ -78,7 +78,7 @@ public class MessagesAdapter extends BaseAdapter {
             if (mRightAvatar != null && mRightAvatar.length() > 0)
                 _sdvRightHead.setImageURI(Uri.parse("http://app-server.example/" + mRightAvatar));
             else
-                _sdvRightHead.setImageURI(null);
+                _sdvRightHead.setImageURI((Uri) null);
         } else { // others
             _tvLeftMessage.setVisibility(View.VISIBLE);
             _sdvLeftHead.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class MessagesAdapter extends BaseAdapter {
             if (mLeftAvatar != null && mLeftAvatar.length() > 0)
                 _sdvLeftHead.setImageURI(Uri.parse("http://app-server.example/" + mLeftAvatar));
             else
-                _sdvLeftHead.setImageURI(null);
+                _sdvLeftHead.setImageURI((Uri) null);
         }
         return view;
     }

@@ -71,7 +71,7 @@ public class MineTasksAdapter extends BaseAdapter {
             _sdv.setImageURI(Uri.parse("http://app-server.example/" + _task.getCover()));
         } else {
             // A null URI clears any cover left over from a recycled row.
-            _sdv.setImageURI(null);
+            _sdv.setImageURI((Uri) null);
         }
         // expired
         TextView _tvPastDue = (TextView) view.findViewById(R.id.tvPastDue);

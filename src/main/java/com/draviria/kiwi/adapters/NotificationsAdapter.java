@@ -64,7 +64,7 @@ public class NotificationsAdapter extends BaseAdapter {
         if (_notify.getCover() != null && _notify.getCover().length() > 0)
             _sdHead.setImageURI(Uri.parse("http://app-server.example/" + _notify.getCover()));
         else
-            _sdHead.setImageURI(null);
+            _sdHead.setImageURI((Uri) null);
         // title
         ((TextView) view.findViewById(R.id.tvTitle)).setText(_notify.getTitle());
         ((TextView) view.findViewById(R.id.tvNotification)).setText(_notify.getNotification());

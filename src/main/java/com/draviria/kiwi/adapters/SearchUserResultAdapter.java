@@ -70,7 +70,7 @@ public class SearchUserResultAdapter extends BaseAdapter {
         // image
         SimpleDraweeView _sdv = (SimpleDraweeView) view.findViewById(R.id.sdvHead);
         if (_friend.getAvatar() == null)
-            _sdv.setImageURI(null);
+            _sdv.setImageURI((Uri) null);
         else
             _sdv.setImageURI(Uri.parse("http://app-server.example/" + _friend.getAvatar()));
         // tags

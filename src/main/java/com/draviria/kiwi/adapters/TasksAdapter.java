@@ -105,7 +105,7 @@ public class TasksAdapter extends BaseAdapter {
                 _holder.tvIntroduction.setVisibility(View.GONE);
             }
         } else {
-            _holder.sdvCover.setImageURI(null);
+            _holder.sdvCover.setImageURI((Uri) null);
             if (mType == 2) {
                 _holder.sdvCover.setVisibility(View.GONE);
                 _holder.tvIntroduction.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class TasksAdapter extends BaseAdapter {
         if (_task.getAvatar() != null && _task.getAvatar().length() > 0) {
             _holder.sdvHead.setImageURI(Uri.parse("http://app-server.example/" + _task.getAvatar()));
         } else {
-            _holder.sdvHead.setImageURI(null);
+            _holder.sdvHead.setImageURI((Uri) null);
         }
         // 距离
         if (mIsLogin) {

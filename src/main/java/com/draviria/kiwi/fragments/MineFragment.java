@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment {
                             json = new JSONObject(responseInfo.result.toString());
                             if (json.getBoolean("success")) {
                                 EventBus.getDefault().register(this);
-                                mSDVHead.setImageURI(null);
+                                mSDVHead.setImageURI((Uri) null);
                                 mBtnLogout.setVisibility(View.GONE);
                                 mTvUsername.setText("");
                                 mIvAuthFlag.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
         if (user.getAvatar() != null && user.getAvatar().length() > 0) {
             mSDVHead.setImageURI(Uri.parse("http://server.example/" + user.getAvatar()));
         } else {
-            mSDVHead.setImageURI(null);
+            mSDVHead.setImageURI((Uri) null);
         }
     }
 

@@ -83,7 +83,7 @@ public class PersonProfileActivity extends BaseActivity {
         if (user.getAvatar() != null && user.getAvatar().length() > 0) {
             mSDVHead.setImageURI(Uri.parse("http://app-server.example/" + user.getAvatar()));
         } else {
-            mSDVHead.setImageURI(null);
+            mSDVHead.setImageURI((Uri) null);
         }
         if (user.getTagList() != null && user.getTagList().size() > 0) {
             TagsAdapter _adapter = new TagsAdapter(user.getTagList(), getLayoutInflater());

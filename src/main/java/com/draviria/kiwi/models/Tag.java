@@ -1,0 +1,34 @@
+package com.draviria.kiwi.models;
+
+import java.io.Serializable;
+
+public class Tag implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private int id;
+    private String name;
+    private int parent_id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getParent_id() {
+        return parent_id;
+    }
+
+    public void setParent_id(int parent_id) {
+        this.parent_id = parent_id;
+    }
+}
