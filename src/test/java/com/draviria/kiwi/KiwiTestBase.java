@@ -1,0 +1,130 @@
+package com.draviria.kiwi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draviria.kiwi.activities.Users.LoginActivity;
+import com.draviria.kiwi.application.KiwiApplication;
+import com.draviria.kiwi.application.KiwiPreference;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kiwi.server.KiwiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+/**
+ * What every test shares: a fresh stand-in server that api.server points at, a device with a
+ * GPS fix, the app's static caches emptied, and ways to wait for the server's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class KiwiTestBase {
+
+    /** Seeded users (stubs/server/resources/kiwi-server-data.json): an admin whose identity is
+     * passed, and an ordinary user. */
+    protected static final String ADMIN = "13900000001";
+    protected static final String USER = "13900000002";
+    protected static final String PASSWORD = "kiwi123";
+
+    protected KiwiApplication app;
+
+    @Before
+    public void setUpKiwi() throws Exception {
+        System.setProperty("api.server", "http://127.0.0.1:" + KiwiServer.start(0));
+        app = (KiwiApplication) RuntimeEnvironment.getApplication();
+        setStatic(KiwiPreference.class, "sSharedPref", null);
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Lets pending requests finish and their callbacks run. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The screen an activity opened last, or null. */
+    protected static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String string(int resId, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(resId, args);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+
+    /** Logs in through LoginActivity, as a person does: the session cookie lands in the app. */
+    protected void login(String mobile) throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.etTel, mobile);
+        type(login, R.id.etPwd, PASSWORD);
+        click(login, R.id.btnLogin);
+        waitUntil(() -> app.isLogin());
+    }
+}
