@@ -1,7 +1,7 @@
 // Stand-in for org.simple.eventbus: post(event, tag) calls, on the main thread, every registered
 // object's @Subscriber(tag) method (any visibility, superclasses too) whose parameter accepts the
-// event. Subscribers are held weakly (the app never unregisters); an exception in one is printed
-// and delivery goes on.
+// event. Delivery is posted to the main looper, so the posting code runs on first. Subscribers
+// are held weakly (the app never unregisters); an exception in one is printed and delivery goes on.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -58,11 +58,7 @@ public class EventBus {
                 }
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            delivery.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(delivery);
-        }
+        new Handler(Looper.getMainLooper()).post(delivery);
     }
 
     private static void deliver(Object target, Object event, String tag) {
