@@ -124,7 +124,8 @@ public abstract class KiwiTestBase {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.etTel, mobile);
         type(login, R.id.etPwd, PASSWORD);
+        app.currentUser = null;
         click(login, R.id.btnLogin);
-        waitUntil(() -> app.isLogin());
+        waitUntil(() -> app.isLogin() && app.currentUser != null);
     }
 }

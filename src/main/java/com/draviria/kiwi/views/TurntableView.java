@@ -50,47 +50,15 @@ public class TurntableView extends RelativeLayout {
     private void initCoordinateList(int moveAngle) {
         Log.i("xxxxxxxxx-moveAngle",moveAngle+"");
         mCoordinateList = new ArrayList<>();
-        Coordinate coordinate1 = new Coordinate();
-        coordinate1.x = (int) (-mRadius * Math.abs(Math.cos(getRadian(moveAngle + 18))));
-        coordinate1.y = (int) (-mRadius * Math.abs(Math.sin(getRadian(moveAngle + 18))));
-        coordinate1.angle = moveAngle - 108;
-        mCoordinateList.add(coordinate1);
-
-        Coordinate coordinate2 = new Coordinate();
-        coordinate2.x = (int) (-mRadius * Math.abs(Math.cos(getRadian(moveAngle + 18))));
-        coordinate2.y = (int) (mRadius * Math.abs(Math.sin(getRadian(moveAngle + 18))));
-        coordinate2.angle = moveAngle - 72;
-        mCoordinateList.add(coordinate2);
-
-        Coordinate coordinate3 = new Coordinate();
-        coordinate3.x = (int) (-mRadius * Math.abs(Math.cos(getRadian(moveAngle + 54))));
-        coordinate3.y = (int) (mRadius * Math.abs(Math.sin(getRadian(moveAngle + 54))));
-        coordinate3.angle = moveAngle - 36;
-        mCoordinateList.add(coordinate3);
-
-        Coordinate coordinate4 = new Coordinate();
-        coordinate4.x = 0;
-        coordinate4.y = mRadius;
-        coordinate4.angle = moveAngle + 0;
-        mCoordinateList.add(coordinate4);
-
-        Coordinate coordinate5 = new Coordinate();
-        coordinate5.x = (int) (mRadius * Math.abs(Math.cos(getRadian(moveAngle + 54))));
-        coordinate5.y = (int) (mRadius * Math.abs(Math.sin(getRadian(moveAngle + 54))));
-        coordinate5.angle = moveAngle + 36;
-        mCoordinateList.add(coordinate5);
-
-        Coordinate coordinate6 = new Coordinate();
-        coordinate6.x = (int) (mRadius * Math.abs(Math.cos(getRadian(moveAngle + 18))));
-        coordinate6.y = (int) (mRadius * Math.abs(Math.sin(getRadian(moveAngle + 18))));
-        coordinate6.angle = moveAngle + 72;
-        mCoordinateList.add(coordinate6);
-
-        Coordinate coordinate7 = new Coordinate();
-        coordinate7.x = (int) (mRadius * Math.abs(Math.cos(getRadian(moveAngle + 18))));
-        coordinate7.y = (int) (-mRadius * Math.abs(Math.sin(getRadian(moveAngle + 18))));
-        coordinate7.angle = moveAngle + 108;
-        mCoordinateList.add(coordinate7);
+        // 7 blocks 36 degrees apart on the wheel, from 198 down to -18 degrees; a turn moves them all
+        for (int i = 0; i < mBlockNumber; i++) {
+            double radian = getRadian(198 - mPerBlockDegree * i - moveAngle);
+            Coordinate coordinate = new Coordinate();
+            coordinate.x = (int) (mRadius * Math.cos(radian));
+            coordinate.y = (int) (mRadius * Math.sin(radian));
+            coordinate.angle = moveAngle + mPerBlockDegree * (i - 3);
+            mCoordinateList.add(coordinate);
+        }
     }
 
     public void setDatas(List<InterestKind> interestKinds, int ScreenWidth) {
@@ -139,24 +107,15 @@ public class TurntableView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 mLastX = x;
                 mLastY = y;
-                mTmpAngle = 0;
                 mStartAngle = getAngle(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                double tmpAngle = getAngle(mLastX, mLastY);
-                double endAngle= getAngle(x, y);
-                // 判断是顺时针还是逆时针
-                if (getQuadrant(x, y) == 1 || getQuadrant(x, y) == 4) {
-                    mStartAngle += endAngle - tmpAngle;
-                    mTmpAngle += endAngle - tmpAngle;
-                } else {
-                    mStartAngle += tmpAngle-endAngle;
-                    mTmpAngle += tmpAngle - endAngle;
-                }
                 mLastX = x;
                 mLastY = y;
                 double moveAngle=getAngle(x,y);
-                initCoordinateList((int)(moveAngle-mStartAngle));
+                // mTmpAngle: the wheel's whole turn, counterclockwise; the blocks follow the finger
+                mTmpAngle += moveAngle - mStartAngle;
+                initCoordinateList((int) -mTmpAngle);
                 mStartAngle = moveAngle;
                 initViews(true);
                 break;

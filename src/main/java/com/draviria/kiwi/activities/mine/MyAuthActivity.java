@@ -196,7 +196,10 @@ public class MyAuthActivity extends BaseActivity{
                                     showToast(R.string.real_verify_submit_success);
                                     RealNameAuth rna = new RealNameAuth();
                                     rna.setIdentity_name(mEtRealName.getText().toString());
-                                    rna.setIdentity_no(mEtIdCard.getText().toString());
+                                    boolean idCard = mRbForIdCard.isChecked();
+                                    rna.setIdentity_no((idCard ? mEtIdCard : mEtStudentCard).getText().toString());
+                                    rna.setIdentity_type(idCard ? 1 : 2);
+                                    rna.setIdentity_university(mEtUniversity.getText().toString());
                                     rna.setIdentity_status(0);
                                     EventBus.getDefault().post(rna, "submitAuthSuccess");
                                     finish();
