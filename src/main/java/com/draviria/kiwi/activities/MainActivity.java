@@ -250,6 +250,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)
+                    return true; // 按下时已搜索，抬起不再重复
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // 先把键盘隐藏了
                     InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -111,7 +111,7 @@ public class FriendsTest extends KiwiTestBase {
         waitUntil(() -> string(R.string.invite_friend_success).equals(toast()));
         assertEquals(string(R.string.have_invite), text(list.getAdapter().getView(0, null, list), R.id.btnInviteFriend));
 
-        loginAs(USER);
+        login(USER);
         TaskDetailActivity invited = start(TaskDetailActivity.class, notification(2));
         waitUntil(() -> t(invited, R.id.tvTaskTitle).equals("周末羽毛球"));
     }
@@ -131,7 +131,7 @@ public class FriendsTest extends KiwiTestBase {
         send(chat, "周六打球吗");
         assertEquals("周六打球吗", text(messages.getAdapter().getView(0, null, messages), R.id.tvRightMessage));
 
-        loginAs(USER);
+        login(USER);
         SingleChatActivity reply = start(SingleChatActivity.class, notification(4));
         ListView history = messages(reply, 1);
         View first = history.getAdapter().getView(0, null, history);
@@ -139,22 +139,16 @@ public class FriendsTest extends KiwiTestBase {
         assertEquals(View.GONE, first.findViewById(R.id.tvRightMessage).getVisibility());
         send(reply, "好");
 
-        loginAs(ADMIN);
+        login(ADMIN);
         ListView both = messages(start(SingleChatActivity.class, fromList), 2);
         assertEquals("好", text(both.getAdapter().getView(1, null, both), R.id.tvLeftMessage));
     }
 
     // ---- steps ----
 
-    /** login() returns at once when someone is logged in already: waits for this user. */
-    private void loginAs(String mobile) throws Exception {
-        login(mobile);
-        waitUntil(() -> mobile.equals(app.currentUser.getMobile()));
-    }
-
     /** USER asks ADMIN, found by number, to be friends. */
     private void apply() throws Exception {
-        loginAs(USER);
+        login(USER);
         SearchUserResultActivity search = start(SearchUserResultActivity.class,
                 new Intent(app, SearchUserResultActivity.class).putExtra("intentTagName", ADMIN));
         clickItem(results(search), 0);
@@ -171,7 +165,7 @@ public class FriendsTest extends KiwiTestBase {
 
     /** ADMIN opens the friend request from the notifications. */
     private Intent request() throws Exception {
-        loginAs(ADMIN);
+        login(ADMIN);
         Intent request = notification(1);
         FriendDetailActivity detail = start(FriendDetailActivity.class, request);
         waitUntil(() -> t(detail, R.id.tvNickname).equals("小明"));

@@ -205,11 +205,12 @@ public class ForgetPwdActivity extends BaseActivity {
 						}
 					});
 				} else {
+					final int _second = mSecond;
 					mTvGetVerifyCode.post(new Runnable() {
 						public void run() {
 							mTvGetVerifyCode.setText(String.format(
 									getString(R.string.get_verify_code_after),
-									mSecond));
+									_second));
 						}
 					});
 					--mSecond;

@@ -219,10 +219,11 @@ public class RegisterActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    final int _second = mSecond; // the value of this tick, before the decrement below
                     mTvGetVerifyCode.post(new Runnable() {
                         @Override
                         public void run() {
-                            mTvGetVerifyCode.setText(String.format(getString(R.string.get_verify_code_after), mSecond));
+                            mTvGetVerifyCode.setText(String.format(getString(R.string.get_verify_code_after), _second));
                         }
                     });
                     mSecond--;

@@ -234,6 +234,8 @@ public class MyTaskActivity extends BaseActivity {
                                 }
                             } else {
                                 // 空页面
+                                mMyPublishAdapter = null;
+                                mLvForMyPublish.setAdapter(null);
                                 mLlForEmptyHintWrap.setVisibility(View.VISIBLE);
                                 setEmptyHint(R.string.my_publish_task_activity_null);
                             }
