@@ -1,17 +1,10 @@
 // Stand-in for the xUtils library: the error HttpUtils hands to RequestCallBack.onFailure
-// (HTTP status code, or 0 for an I/O error).
+// (its message names the HTTP status or the I/O error).
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-    private final int exceptionCode;
-
-    public HttpException(int exceptionCode, String message) {
+    public HttpException(String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }
