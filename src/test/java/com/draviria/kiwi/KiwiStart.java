@@ -3,13 +3,10 @@ package com.draviria.kiwi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,47 +15,29 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import kiwi.server.KiwiServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start in its host here, Robolectric (run: mvn -B -ntp test -Dtest=KiwiStart):
- * starts the stand-in server, points api.server at it, gives the device a location fix, launches
- * the manifest's launcher activity as Android does, follows the activities it opens (guide,
- * welcome, main), writes target/screenshots/start.png and prints the visible texts.
+ * with KiwiTestBase's setup (the stand-in server started, api.server pointed at it, a location
+ * fix on the device), launches the manifest's launcher activity as Android does, follows the
+ * activities it opens (guide, welcome, main), writes target/screenshots/start.png and prints the
+ * visible texts.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class KiwiStart {
+public class KiwiStart extends KiwiTestBase {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("api.server", "http://127.0.0.1:" + KiwiServer.start(0));
-        Context ctx = RuntimeEnvironment.getApplication();
-        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        fix.setAccuracy(20);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(ctx.getPackageName());
-        ResolveInfo info = ctx.getPackageManager().queryIntentActivities(launch, 0).get(0);
-        launch.setClassName(ctx, info.activityInfo.name);
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app, info.activityInfo.name);
         Activity current = Robolectric.buildActivity(
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
         for (int step = 0; step < 10; step++) {

@@ -8,15 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.draviria.kiwi.activities.Users.LoginActivity;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.application.KiwiPreference;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -117,6 +122,35 @@ public abstract class KiwiTestBase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** The text a TextView of the screen shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text a TextView inside root (a list's row, say) shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a list's or grid's item, as a finger does. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    /** Taps viewId, answers the gallery with a file holding photo, then answers the crop screen
+     * as it does: photo written where its "output" Uri says, RESULT_OK with that Uri. */
+    protected static void pickPhoto(Activity a, int viewId, byte[] photo) throws Exception {
+        click(a, viewId);
+        File picked = new File(a.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), photo);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), photo);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
     }
 
     /** Logs in through LoginActivity, as a person does: the session cookie lands in the app. */

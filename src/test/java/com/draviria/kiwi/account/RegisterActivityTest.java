@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -106,10 +105,6 @@ public class RegisterActivityTest extends KiwiTestBase {
         click(chooser, R.id.btnGotoRegister);
         Intent intent = started(chooser);
         return start(RegisterActivity.class, intent);
-    }
-
-    private static String text(RegisterActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The system's SMS_RECEIVED broadcast carrying one GSM SMS-DELIVER PDU (7-bit text). */

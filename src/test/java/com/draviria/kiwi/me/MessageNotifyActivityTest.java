@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -203,10 +202,6 @@ public class MessageNotifyActivityTest extends KiwiTestBase {
             }
         }
         throw new AssertionError("no notification of type " + type);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity a, int id) {

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -21,7 +16,6 @@ import com.draviria.kiwi.activities.MainActivity;
 import com.draviria.kiwi.activities.mine.MyAuthActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import kiwi.server.KiwiServer;
@@ -41,7 +35,7 @@ public class MyAuthActivityTest extends KiwiTestBase {
         MyAuthActivity auth = start(MyAuthActivity.class, started(main));
         type(auth, R.id.etRealName, "王小明");
         type(auth, R.id.etIdCard, ID);
-        cropPhoto(auth);
+        pickPhoto(auth, R.id.sdvChooseIdCard, PHOTO);
         click(auth, R.id.tvRight);
         waitUntil(() -> auth.isFinishing());
         assertEquals(string(R.string.real_verify_submit_success), toast());
@@ -93,7 +87,7 @@ public class MyAuthActivityTest extends KiwiTestBase {
         MyAuthActivity auth = start(MyAuthActivity.class);
         type(auth, R.id.etRealName, "王小明");
         type(auth, R.id.etIdCard, ID);
-        cropPhoto(auth);
+        pickPhoto(auth, R.id.sdvChooseIdCard, PHOTO);
         click(auth, R.id.tvRight);
         waitUntil(() -> auth.isFinishing());
         KiwiServer.reviewIdentity(app.currentUser.getId(), 2);
@@ -130,27 +124,5 @@ public class MyAuthActivityTest extends KiwiTestBase {
     private static void save(MyAuthActivity auth, int toast) {
         click(auth, R.id.tvRight);
         assertEquals(string(toast), toast());
-    }
-
-    /** Picks a photo; the crop screen writes what it cut to the place it was given. */
-    private void cropPhoto(Activity a) throws Exception {
-        click(a, R.id.sdvChooseIdCard);
-        File picked = write(new File(app.getCacheDir(), "picked.png"));
-        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = started(a);
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(out.getPath()));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
-    }
-
-    private static File write(File f) throws Exception {
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(PHOTO);
-        out.close();
-        return f;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

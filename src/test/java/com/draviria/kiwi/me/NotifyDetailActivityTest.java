@@ -3,7 +3,6 @@ package com.draviria.kiwi.me;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -28,9 +27,5 @@ public class NotifyDetailActivityTest extends KiwiTestBase {
         assertEquals(string(R.string.notify_detail), text(detail, R.id.tvTitle));
         assertEquals("实名认证", text(detail, R.id.tvNotifyTitle));
         assertEquals("你的实名认证已通过", text(detail, R.id.tvNotifyContent));
-    }
-
-    private static String text(NotifyDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -27,8 +22,6 @@ import com.draviria.kiwi.activities.mine.PersonProfileActivity;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.Tag;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +56,7 @@ public class PersonProfileActivityTest extends KiwiTestBase {
                 .findViewsWithText(female, string(R.string.female), View.FIND_VIEWS_WITH_TEXT);
         female.get(0).performClick();
         // avatar: pick a photo, then the crop screen writes what it cut where it was told
-        click(edit, R.id.rlForImage);
-        File picked = write(new File(app.getCacheDir(), "picked.png"));
-        shadowOf(edit).receiveResult(started(edit), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = started(edit);
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(out.getPath()));
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        pickPhoto(edit, R.id.rlForImage, PHOTO);
         click(edit, R.id.llForTags); // has 摄影 and 篮球
         ChooseUserTagActivity choose = start(ChooseUserTagActivity.class, started(edit));
         tapTag(choose, "计算机");
@@ -176,16 +163,5 @@ public class PersonProfileActivityTest extends KiwiTestBase {
         }
         AdapterView<?> grid = (AdapterView<?>) cell.getParent();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
-    }
-
-    private static File write(File f) throws Exception {
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(PHOTO);
-        out.close();
-        return f;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,8 @@
 package com.draviria.kiwi.people;
 
-import static com.draviria.kiwi.people.UserSearchTest.clickItem;
 import static com.draviria.kiwi.people.UserSearchTest.results;
-import static com.draviria.kiwi.people.UserSearchTest.text;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,15 +30,15 @@ public class FriendsTest extends KiwiTestBase {
         apply();
         Intent request = request();
         FriendDetailActivity detail = start(FriendDetailActivity.class, request);
-        assertEquals(string(R.string.friend_apply), t(detail, R.id.tvTitle));
+        assertEquals(string(R.string.friend_apply), text(detail, R.id.tvTitle));
         click(detail, R.id.btnApprove);
-        waitUntil(() -> t(detail, R.id.tvOperateResult).equals(string(R.string.notify_have_agree_apply)));
+        waitUntil(() -> text(detail, R.id.tvOperateResult).equals(string(R.string.notify_have_agree_apply)));
         assertEquals(string(R.string.friend_apply_success), toast());
 
         FriendDetailActivity again = start(FriendDetailActivity.class, request);
         assertEquals(View.GONE, again.findViewById(R.id.llForApproveWrap).getVisibility());
-        assertEquals(string(R.string.notify_have_agree_apply), t(again, R.id.tvOperateResult));
-        waitUntil(() -> t(again, R.id.tvEmail).equals("xiaoming@kiwi.example")); // a friend's is shown
+        assertEquals(string(R.string.notify_have_agree_apply), text(again, R.id.tvOperateResult));
+        waitUntil(() -> text(again, R.id.tvEmail).equals("xiaoming@kiwi.example")); // a friend's is shown
         click(again, R.id.ivSendMsg);
         assertEquals("小明", started(again).getStringExtra("intentFriendUsername")); // to SingleChatActivity
         click(again, R.id.ivOperateFriend);
@@ -57,13 +54,13 @@ public class FriendsTest extends KiwiTestBase {
         Intent request = request();
         FriendDetailActivity detail = start(FriendDetailActivity.class, request);
         click(detail, R.id.btnReject);
-        waitUntil(() -> t(detail, R.id.tvOperateResult).equals(string(R.string.notify_have_reject_apply)));
+        waitUntil(() -> text(detail, R.id.tvOperateResult).equals(string(R.string.notify_have_reject_apply)));
 
         FriendDetailActivity again = start(FriendDetailActivity.class, request);
         assertEquals(View.GONE, again.findViewById(R.id.llForApproveWrap).getVisibility());
-        assertEquals(string(R.string.notify_have_reject_apply), t(again, R.id.tvOperateResult));
-        waitUntil(() -> t(again, R.id.tvNickname).equals("小明"));
-        assertEquals("****@kiwi.example", t(again, R.id.tvEmail));
+        assertEquals(string(R.string.notify_have_reject_apply), text(again, R.id.tvOperateResult));
+        waitUntil(() -> text(again, R.id.tvNickname).equals("小明"));
+        assertEquals("****@kiwi.example", text(again, R.id.tvEmail));
     }
 
     @Test
@@ -113,7 +110,7 @@ public class FriendsTest extends KiwiTestBase {
 
         login(USER);
         TaskDetailActivity invited = start(TaskDetailActivity.class, notification(2));
-        waitUntil(() -> t(invited, R.id.tvTaskTitle).equals("周末羽毛球"));
+        waitUntil(() -> text(invited, R.id.tvTaskTitle).equals("周末羽毛球"));
     }
 
     @Test
@@ -153,11 +150,11 @@ public class FriendsTest extends KiwiTestBase {
                 new Intent(app, SearchUserResultActivity.class).putExtra("intentTagName", ADMIN));
         clickItem(results(search), 0);
         FriendDetailActivity admin = start(FriendDetailActivity.class, started(search));
-        assertEquals("Kiwi官方", t(admin, R.id.tvNickname));
-        assertEquals("****@kiwi.example", t(admin, R.id.tvEmail));
+        assertEquals("Kiwi官方", text(admin, R.id.tvNickname));
+        assertEquals("****@kiwi.example", text(admin, R.id.tvEmail));
         click(admin, R.id.ivOperateFriend);
         AddFriendActivity add = start(AddFriendActivity.class, started(admin));
-        assertEquals(string(R.string.frind_validate_i_am, "小明"), t(add, R.id.etNote));
+        assertEquals(string(R.string.frind_validate_i_am, "小明"), text(add, R.id.etNote));
         click(add, R.id.tvRight);
         waitUntil(add::isFinishing);
         assertEquals(string(R.string.friend_validate_send_success), toast());
@@ -168,7 +165,7 @@ public class FriendsTest extends KiwiTestBase {
         login(ADMIN);
         Intent request = notification(1);
         FriendDetailActivity detail = start(FriendDetailActivity.class, request);
-        waitUntil(() -> t(detail, R.id.tvNickname).equals("小明"));
+        waitUntil(() -> text(detail, R.id.tvNickname).equals("小明"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llForApproveWrap).getVisibility());
         return request;
     }
@@ -205,11 +202,7 @@ public class FriendsTest extends KiwiTestBase {
     private static void send(SingleChatActivity chat, String message) throws Exception {
         type(chat, R.id.etMessage, message);
         click(chat, R.id.tvSend);
-        waitUntil(() -> t(chat, R.id.etMessage).isEmpty()); // emptied once sent
+        waitUntil(() -> text(chat, R.id.etMessage).isEmpty()); // emptied once sent
         assertEquals(string(R.string.message_send_success), toast());
-    }
-
-    private static String t(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 }

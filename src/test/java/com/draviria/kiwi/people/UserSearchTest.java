@@ -100,12 +100,4 @@ public class UserSearchTest extends KiwiTestBase {
         waitUntil(() -> list.getAdapter() != null);
         return list;
     }
-
-    static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-    }
-
-    static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
-    }
 }

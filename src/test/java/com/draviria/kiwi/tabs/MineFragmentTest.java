@@ -1,13 +1,11 @@
 package com.draviria.kiwi.tabs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -72,11 +70,6 @@ public class MineFragmentTest extends KiwiTestBase {
         for (int item : ITEMS)
             assertEquals(LoginOrRegisterActivity.class.getName(), open(main, item).getComponent().getClassName());
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps an item and gives back the screen it opened. */
     private static Intent open(Activity main, int item) {
         while (started(main) != null) ;

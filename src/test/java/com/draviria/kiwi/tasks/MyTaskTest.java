@@ -1,8 +1,6 @@
 package com.draviria.kiwi.tasks;
 
-import static com.draviria.kiwi.tasks.PublishTaskTest.clickItem;
 import static com.draviria.kiwi.tasks.PublishTaskTest.startMain;
-import static com.draviria.kiwi.tasks.PublishTaskTest.text;
 import static com.draviria.kiwi.tasks.TaskDetailTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

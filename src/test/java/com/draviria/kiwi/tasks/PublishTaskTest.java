@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -20,10 +18,8 @@ import com.draviria.kiwi.activities.*;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.Task;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.*;
 
 import org.junit.Test;
@@ -65,7 +61,8 @@ public class PublishTaskTest extends KiwiTestBase {
         click(main, R.id.btnPublishInActivity);
         PublishTaskActivity publish = start(PublishTaskActivity.class, started(main));
         refused(publish, R.string.activity_image_null);
-        byte[] cover = chooseCover(publish);
+        byte[] cover = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+        pickPhoto(publish, R.id.btnChoosePhoto, cover); // a small PNG, cropped as it is
         refused(publish, R.string.task_title_null);
         editField(publish, R.id.btnEditTitle, "读书会");
         refused(publish, R.string.task_endtime_null);
@@ -180,21 +177,6 @@ public class PublishTaskTest extends KiwiTestBase {
         done(choose, R.id.tvRight);
     }
 
-    /** Picks a photo and gives back the crop screen's result: a small PNG in its output file. */
-    private byte[] chooseCover(PublishTaskActivity publish) throws Exception {
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
-        File photo = new File(app.getCacheDir(), "photo.png");
-        Files.write(photo.toPath(), png);
-        click(publish, R.id.btnChoosePhoto);
-        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(publish).getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra("output");
-        Files.write(new File(output.getPath()).toPath(), png);
-        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", output));
-        return png;
-    }
-
     private static void refused(PublishTaskActivity publish, int toast) {
         click(publish, R.id.btnPublish);
         assertEquals(string(toast), toast());
@@ -227,14 +209,6 @@ public class PublishTaskTest extends KiwiTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-    }
-
-    static String text(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 
     /** A geocoder that knows the device's place and two places of its city. */
