@@ -41,11 +41,15 @@ public class FriendsTest extends KiwiTestBase {
         waitUntil(() -> text(again, R.id.tvEmail).equals("xiaoming@kiwi.example")); // a friend's is shown
         click(again, R.id.ivSendMsg);
         assertEquals("小明", started(again).getStringExtra("intentFriendUsername")); // to SingleChatActivity
+        MyFriendActivity friends = start(MyFriendActivity.class);
+        ListView list = (ListView) friends.findViewById(R.id.lvForFriend);
+        waitUntil(() -> list.getAdapter() != null);
         click(again, R.id.ivOperateFriend);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> string(R.string.friend_delete_success).equals(toast()));
-        MyFriendActivity friends = start(MyFriendActivity.class);
+        pull(friends);
         waitUntil(() -> friends.findViewById(R.id.tvEmptyHint).getVisibility() == View.VISIBLE);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0); // the removed row is gone
     }
 
     @Test
@@ -69,10 +73,7 @@ public class FriendsTest extends KiwiTestBase {
         MyFriendActivity friends = start(MyFriendActivity.class);
         waitUntil(() -> friends.findViewById(R.id.tvEmptyHint).getVisibility() == View.VISIBLE);
         befriend();
-        View ptr = friends.findViewById(R.id.ptrForFriend); // a pull down and let go
-        for (int[] e : new int[][] {{0, 10}, {2, 200}, {2, 400}, {1, 400}}) { // down, move, move, up
-            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-        }
+        pull(friends);
         ListView list = (ListView) friends.findViewById(R.id.lvForFriend);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(View.GONE, friends.findViewById(R.id.tvEmptyHint).getVisibility());
@@ -191,6 +192,14 @@ public class FriendsTest extends KiwiTestBase {
         });
         clickItem(list, at[0]);
         return started(notify);
+    }
+
+    /** A pull down the friend list and let go. */
+    private static void pull(MyFriendActivity friends) {
+        View ptr = friends.findViewById(R.id.ptrForFriend);
+        for (int[] e : new int[][] {{0, 10}, {2, 200}, {2, 400}, {1, 400}}) { // down, move, move, up
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
     }
 
     private static ListView messages(SingleChatActivity chat, int count) throws Exception {

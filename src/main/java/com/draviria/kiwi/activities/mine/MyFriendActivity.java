@@ -164,6 +164,8 @@ public class MyFriendActivity extends BaseActivity {
                             mTvEmptyHint.setVisibility(View.GONE);
                         } else {
                             // 当返回的好友列表数据为空时, 空页面提示
+                            mFriendsAdapter = null;
+                            mLvForFriend.setAdapter(null);
                             mTvEmptyHint.setVisibility(View.VISIBLE);
                         }
                     }
