@@ -209,6 +209,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscriber(tag = "clearUnreadTag")
     private void clearUnreadMessage(Object obj) {
+        ((KiwiApplication)this.getApplication()).setHasUnreadMessage( false );
         Drawable top = getResources().getDrawable(R.drawable.main_btn_mine);
         final int _size = (int) (Util.getDensity(this.getApplicationContext()) * 24);
         top.setBounds( 0, 0, _size, _size );

@@ -71,6 +71,11 @@ public class MessageNotifyActivityTest extends KiwiTestBase {
         assertEquals(SingleChatActivity.class.getName(), tap(screen, 4).getComponent().getClassName());
         assertEquals(View.GONE, mark.getVisibility());
         assertEquals(R.drawable.main_btn_mine, mineIcon(main));
+
+        MainActivity later = start(MainActivity.class); // as after turning the phone
+        click(later, R.id.btnMine);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, later.findViewById(R.id.sdvHasMessageTag).getVisibility());
     }
 
     @Test
