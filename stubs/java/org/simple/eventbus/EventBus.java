@@ -1,7 +1,7 @@
 // Stand-in for org.simple.eventbus: post(event, tag) calls, on the main thread, every registered
 // object's @Subscriber(tag) method (any visibility, superclasses too) whose parameter accepts the
 // event. Delivery is posted to the main looper, so the posting code runs on first. Subscribers
-// are held weakly (the app never unregisters); an exception in one is printed and delivery goes on.
+// are held weakly until unregister(); an exception in one is printed and delivery goes on.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -38,6 +38,15 @@ public class EventBus {
             }
         }
         subscribers.add(new WeakReference<Object>(subscriber));
+    }
+
+    public synchronized void unregister(Object subscriber) {
+        for (Iterator<WeakReference<Object>> it = subscribers.iterator(); it.hasNext(); ) {
+            Object o = it.next().get();
+            if (o == null || o == subscriber) {
+                it.remove();
+            }
+        }
     }
 
     public void post(final Object event, final String tag) {

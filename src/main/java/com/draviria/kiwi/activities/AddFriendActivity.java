@@ -64,7 +64,7 @@ public class AddFriendActivity extends BaseActivity {
             KiwiApplication _app = (KiwiApplication) getApplication();
             _http.configCookieStore(_app.cookieStore);
             _http.configCurrentHttpCacheExpiry(0);
-            _http.send(HttpRequest.HttpMethod.POST, "http://api.service.example/api/friend/apply", _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.POST, "https://api.service.example/api/friend/apply", _params, new RequestCallBack<Object>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {

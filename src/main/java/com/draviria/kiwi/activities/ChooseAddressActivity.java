@@ -314,8 +314,8 @@ public class ChooseAddressActivity extends BaseActivity {
                 // 获取反向地理编码结果
                 if ( result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                     mLocation.setAddress(result.getAddress());
-                    _geoCoder.destroy();
                 }
+                _geoCoder.destroy();
             }
         };
         // 设置地址或经纬度反编译后的监听，发起地址或经纬度反解析请求，在回调函数中处理反解析结果
@@ -323,6 +323,18 @@ public class ChooseAddressActivity extends BaseActivity {
         _geoCoder.setOnGetGeoCodeResultListener(_listener);
         _geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     @Override
@@ -336,6 +348,7 @@ public class ChooseAddressActivity extends BaseActivity {
             mLocationClient.stop();
         }
         mBDLocationListenerImpl = null;
+        mMapView.onDestroy();
         super.onDestroy();
     }
 }

@@ -81,7 +81,7 @@ public class CommentActivity extends BaseActivity {
 		HttpUtils _http = new HttpUtils();
 		_http.configCurrentHttpCacheExpiry(0);
 		_http.configCookieStore(_app.cookieStore);
-		_http.send(HttpRequest.HttpMethod.GET, "http://tasks.example/api/comment/list?post_id="+mTaskId, _params,new RequestCallBack<Object>() {
+		_http.send(HttpRequest.HttpMethod.GET, "https://tasks.example/api/comment/list?post_id="+mTaskId, _params,new RequestCallBack<Object>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
@@ -101,7 +101,7 @@ public class CommentActivity extends BaseActivity {
 						mTvRight.setText(String.format(getString(R.string.comment_number), mDatas.size()));
 						mCommentAdapter = new CommentsAdapter(mDatas,getLayoutInflater());
 						mLvForComments.setAdapter(mCommentAdapter);
-						mLvForComments.setSelection(mLvForComments.getBottom());
+						mLvForComments.setSelection(mDatas.size() - 1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -131,7 +131,7 @@ public class CommentActivity extends BaseActivity {
 				params.addBodyParameter("comment", _comment);
 				HttpUtils _http = new HttpUtils();
 				_http.configCookieStore(_app.cookieStore);
-				_http.send(HttpRequest.HttpMethod.POST, "http://tasks.example/api/comment/create", params,new RequestCallBack<Object>() {
+				_http.send(HttpRequest.HttpMethod.POST, "https://tasks.example/api/comment/create", params,new RequestCallBack<Object>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<Object> responseInfo) {
@@ -141,15 +141,20 @@ public class CommentActivity extends BaseActivity {
 								showToast(R.string.comment_send_success);
 								
 								Comment _inserted = new Comment();
-								_inserted.setComment(mEtComment.getText().toString());
+								_inserted.setComment(_comment);
 								_inserted.setUsername(_app.currentUser.getUsername());
 								_inserted.setAvatar(_app.currentUser.getAvatar());
 								_inserted.setCreated_at(getString(R.string.just_now));
+								if(mDatas == null) { // 评论列表未能加载时
+									mDatas = new ArrayList<Comment>();
+									mCommentAdapter = new CommentsAdapter(mDatas,getLayoutInflater());
+									mLvForComments.setAdapter(mCommentAdapter);
+								}
 								mDatas.add(_inserted);
 								
 								mCommentAdapter.changeDatas(mDatas);
 								mCommentAdapter.notifyDataSetChanged();
-								mLvForComments.setSelection(mLvForComments.getBottom());
+								mLvForComments.setSelection(mDatas.size() - 1);
 								
 								mTvRight.setText(String.format(getString(R.string.comment_number), mDatas.size()));
 								mEtComment.setText("");

@@ -181,6 +181,12 @@ public class MainActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void enablePush(){
        final PushAgent _mPushAgent = PushAgent.getInstance(getApplicationContext());
         _mPushAgent.onAppStart();
@@ -408,7 +414,7 @@ public class MainActivity extends BaseActivity {
         _app.cookieStore = new BasicCookieStore(); //存放服务端登录时需要的cookie信息
         _http.configCurrentHttpCacheExpiry( 0 );
         _http.configCookieStore( _app.cookieStore );
-        _http.send( HttpRequest.HttpMethod.POST, "http://app-server.example/api/login", _params, new RequestCallBack<String>() {
+        _http.send( HttpRequest.HttpMethod.POST, "https://app-server.example/api/login", _params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -621,7 +627,7 @@ public class MainActivity extends BaseActivity {
         KiwiApplication _app = (KiwiApplication) this.getApplication();
         HttpUtils _http = new HttpUtils();
         _http.configCookieStore( _app.cookieStore );
-        _http.send( HttpRequest.HttpMethod.GET, "http://app-server.example/api/post/tags?type="+type, new RequestCallBack<String>() {
+        _http.send( HttpRequest.HttpMethod.GET, "https://app-server.example/api/post/tags?type="+type, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -652,7 +658,7 @@ public class MainActivity extends BaseActivity {
         final KiwiApplication _app = (KiwiApplication) this.getApplication();
         HttpUtils _http = new HttpUtils();
         _http.configCookieStore( _app.cookieStore );
-        _http.send( HttpRequest.HttpMethod.GET, "http://app-server.example/api/user/tags", new RequestCallBack<String>() {
+        _http.send( HttpRequest.HttpMethod.GET, "https://app-server.example/api/user/tags", new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -684,7 +690,7 @@ public class MainActivity extends BaseActivity {
         http.configCookieStore( _app.cookieStore );
         http.configCurrentHttpCacheExpiry( 0 );
 
-        http.send(HttpRequest.HttpMethod.GET, "http://app-server.example/api/user/notification", params, new RequestCallBack<Object>() {
+        http.send(HttpRequest.HttpMethod.GET, "https://app-server.example/api/user/notification", params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 try {

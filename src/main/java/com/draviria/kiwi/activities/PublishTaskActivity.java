@@ -333,7 +333,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		{
 			showToast(R.string.task_title_null);
 		}
-		else if (mTask.getEndtime() == null)
+		else if (mTask.getEndtime() == null || (mTask.getType() == 1 && mTask.getStarttime() == null))
 		{
 			showToast(R.string.task_endtime_null);
 		}
@@ -396,7 +396,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 			HttpUtils http = new HttpUtils();
 			http.configCookieStore(app.cookieStore);
 			http.configCurrentHttpCacheExpiry(0);
-			http.send(HttpRequest.HttpMethod.POST, "http://tasks-backend.example/api/post/create", params,
+			http.send(HttpRequest.HttpMethod.POST, "https://tasks-backend.example/api/post/create", params,
 					new RequestCallBack<Object>()
 					{
 
@@ -439,12 +439,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 
 	private void beginCrop(Uri source)
 	{
-		if (mCropCacheFile != null)
-		{
-			mCropCacheFile.delete();
-		}
-		mCropCacheFile = new File(getCacheDir(), "cropped-" + System.currentTimeMillis());
-		Uri destination = Uri.fromFile(mCropCacheFile);
+		Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped-" + System.currentTimeMillis()));
 		Crop.of(source, destination).withAspect(800, 500).withMaxSize(800, 500).start(this);
 	}
 
@@ -452,6 +447,12 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	{
 		if (resultCode == RESULT_OK)
 		{
+			// 裁剪成功才替换之前的封面，取消或失败时保留原来的
+			if (mCropCacheFile != null)
+			{
+				mCropCacheFile.delete();
+			}
+			mCropCacheFile = new File(Crop.getOutput(result).getPath());
 			mSDVCover.setImageURI(Crop.getOutput(result));
 		}
 		else if (resultCode == Crop.RESULT_ERROR)
@@ -491,6 +492,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	@Override
 	protected void onDestroy()
 	{
+		EventBus.getDefault().unregister(this);
 		if (mCropCacheFile != null)
 		{
 			mCropCacheFile.delete();

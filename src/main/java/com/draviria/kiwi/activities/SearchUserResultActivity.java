@@ -101,7 +101,7 @@ public class SearchUserResultActivity extends BaseActivity
 		HttpUtils http = new HttpUtils();
 		http.configCookieStore(app.cookieStore);
 		http.configCurrentHttpCacheExpiry(0);
-		String url = "http://tasks-backend.example/api/"
+		String url = "https://tasks-backend.example/api/"
 				+ (mTagId == 0 ? "user/search?mobile=" + mTagName : "user/search?tag_id=" + mTagId);
 		url = url + "&latitude=" + app.latitude + "&longitude=" + app.longitude;
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>()

@@ -107,4 +107,25 @@ public class TaskMapDetailActivity extends BaseActivity {
 		_option.setNeedDeviceDirect(true);
 		this.mLocationClient.setLocOption(_option);
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		this.mBMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		this.mBMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.mLocationClient != null) {
+			this.mLocationClient.stop();
+		}
+		this.mBMapView.onDestroy();
+		super.onDestroy();
+	}
 }

@@ -143,7 +143,7 @@ public class FriendsAdapter extends BaseAdapter {
 
                 HttpUtils _http = new HttpUtils();
                 _http.configCookieStore(_app.cookieStore);
-                _http.send(HttpRequest.HttpMethod.POST, "http://app-server.example/api/post/invite", _params, new RequestCallBack<Object>() {
+                _http.send(HttpRequest.HttpMethod.POST, "https://app-server.example/api/post/invite", _params, new RequestCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
                         try {

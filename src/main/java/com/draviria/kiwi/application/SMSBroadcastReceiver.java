@@ -27,7 +27,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 SmsMessage sms = SmsMessage.createFromPdu(pduByteArr);
                 sms.getDisplayOriginatingAddress();
                 String content = sms.getDisplayMessageBody();
-                if (mMessageListener != null && content != null && content.length() > 0) {
+                if (mMessageListener != null && content != null && getCode(content) != null) {
                     mMessageListener.onReceived(getCode(content));
                     return;
                 }

@@ -132,6 +132,12 @@ public class ActivityFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void initDropDownMenu() {
 		mDDMenu.setMenuCount(1);
 		mDDMenu.setShowCount(6);
@@ -200,7 +206,7 @@ public class ActivityFragment extends BaseFragment {
 		RequestParams rp = new RequestParams();
 		HttpUtils hu = new HttpUtils();
 		hu.configCurrentHttpCacheExpiry(0);
-		String url = "http://kiwi.example/api/post/search?type=" + BaseFragment.TYPE_ACTIVITY;
+		String url = "https://kiwi.example/api/post/search?type=" + BaseFragment.TYPE_ACTIVITY;
 
 		//按照标签搜索
 		if(mTagId > 0){
@@ -222,6 +228,9 @@ public class ActivityFragment extends BaseFragment {
 		hu.send(HttpRequest.HttpMethod.GET, url, rp, new RequestCallBack<Object>() {
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
+				if (getActivity() == null) {
+					return; // 已离开页面
+				}
 				mDatas = new ArrayList<Task>();
 				try {
 					JSONObject jo = new JSONObject(responseInfo.result.toString());

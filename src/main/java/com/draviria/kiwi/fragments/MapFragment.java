@@ -326,6 +326,8 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        mTimer.cancel();
         mMapView.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.stop();
@@ -376,7 +378,7 @@ public class MapFragment extends BaseFragment {
             String _suffix = "?latitude=" + _app.latitude
                     + "&longitude=" + _app.longitude;
             // 加载类型
-            String _url = "http://service.example/api/post/search" + _suffix;
+            String _url = "https://service.example/api/post/search" + _suffix;
             if (mFilterPublishId > 0) {
                 _url += "&publish_id=" + mFilterPublishId;
             }
@@ -392,6 +394,9 @@ public class MapFragment extends BaseFragment {
             _http.send(HttpRequest.HttpMethod.GET, _url, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
+                    if (getActivity() == null) {
+                        return; // 已离开页面
+                    }
                     mDatas = new ArrayList<>();
                     try {
                         JSONObject _jo = new JSONObject(responseInfo.result.toString());

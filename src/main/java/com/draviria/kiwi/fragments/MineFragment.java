@@ -62,7 +62,7 @@ public class MineFragment extends BaseFragment {
         _http.configCurrentHttpCacheExpiry(0);
         RequestParams _params = new RequestParams();
         _http.send(HttpRequest.HttpMethod.GET,
-                "http://server.example/api/logout",
+                "https://server.example/api/logout",
                 _params,
                 new RequestCallBack<Object>() {
 
@@ -113,8 +113,8 @@ public class MineFragment extends BaseFragment {
         }
 
         if (_app.isLogin()) {
-            mTvUsername.setText(_app.currentUser.getUsername());
             if (_app.currentUser != null) {
+                mTvUsername.setText(_app.currentUser.getUsername());
                 if (!_app.currentUser.getAvatar().isEmpty()) {
                     mSDVHead.setImageURI(Uri.parse("http://server.example/" + _app.currentUser.getAvatar()));
                 } else if (_app.currentUser.getRole() == 1) {
@@ -133,6 +133,12 @@ public class MineFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         return _view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscriber(tag = "loginSuccess")
@@ -232,7 +238,7 @@ public class MineFragment extends BaseFragment {
         _http.configCurrentHttpCacheExpiry(0);
         RequestParams _params = new RequestParams();
         _http.send(HttpRequest.HttpMethod.GET,
-                "http://server.example/api/user/identity",
+                "https://server.example/api/user/identity",
                 _params,
                 new RequestCallBack<Object>() {
 

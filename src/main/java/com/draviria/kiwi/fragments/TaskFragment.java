@@ -151,6 +151,12 @@ public class TaskFragment extends BaseFragment {
         return _view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscriber(tag = "publishSuccess")
     private void publishSuccess(Task task) {
         if (isNetworkAvaliable(getActivity())) {
@@ -188,7 +194,7 @@ public class TaskFragment extends BaseFragment {
         RequestParams _params = new RequestParams();
         HttpUtils _http = new HttpUtils();
         _http.configCurrentHttpCacheExpiry(0);
-        String _url = "http://server.example/api/post/search?type=2";
+        String _url = "https://server.example/api/post/search?type=2";
 
         if (mTagId > 0) {
             _url += "&tag_id=" + mTagId;
@@ -213,6 +219,9 @@ public class TaskFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
+                        if (getActivity() == null) {
+                            return; // 已离开页面
+                        }
                         mDatas = new ArrayList<Task>();
                         try {
                             JSONObject json = new JSONObject(responseInfo.result.toString());

@@ -1,7 +1,7 @@
 package com.draviria.kiwi.utils;
 
 public class Url {
-    public static final String BASE_URL = "http://api-host.example/api/";
+    public static final String BASE_URL = "https://api-host.example/api/";
     public static final String IMAGE_BASE_URL = "http://api-host.example/";//留着相对路径拼凑形成完整路径
 
     public static final String URL_GET_VERIFY_CODE = "verifycode";

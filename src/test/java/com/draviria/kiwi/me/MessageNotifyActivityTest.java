@@ -28,6 +28,7 @@ import com.draviria.kiwi.models.Friend;
 import com.draviria.kiwi.models.Notification;
 import com.draviria.kiwi.models.Task;
 import com.google.gson.Gson;
+import com.lidroid.xutils.DbUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +152,15 @@ public class MessageNotifyActivityTest extends KiwiTestBase {
         MessageNotifyActivity later = start(MessageNotifyActivity.class);
         settle();
         assertEquals(0, rows(later).size());
+    }
+
+    @Test
+    public void savedNotificationsStayUsableWhenTheServerRefusesNewOnes() throws Exception {
+        DbUtils.create(app).saveOrUpdate(new Gson().fromJson(
+                "{id:1,type:3,title:'公告',notification:'明天停课',is_read:1}", Notification.class));
+        MessageNotifyActivity screen = start(MessageNotifyActivity.class); // no login: the server refuses
+        settle();
+        assertEquals("明天停课", tap(screen, 3).getStringExtra("intentNotifyContent"));
     }
 
     /** Swipes the row left, as a finger does, and taps the delete button its menu shows. */

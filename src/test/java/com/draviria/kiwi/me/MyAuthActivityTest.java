@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import kiwi.server.KiwiServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyAuthActivityTest extends KiwiTestBase {
 
@@ -69,6 +70,9 @@ public class MyAuthActivityTest extends KiwiTestBase {
         save(auth, R.string.id_card_phone_null);
         type(auth, R.id.etIdCard, ID);
         save(auth, R.string.id_card_phone_null); // the first time a photo is needed
+        pickPhotoCancellingTheCrop(auth, R.id.sdvChooseIdCard);
+        ShadowToast.reset();
+        save(auth, R.string.id_card_phone_null); // a cancelled crop gives none
 
         click(auth, R.id.rbForStudentCard);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.llForUniversityWrap).getVisibility());

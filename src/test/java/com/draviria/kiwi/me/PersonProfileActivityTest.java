@@ -27,7 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 public class PersonProfileActivityTest extends KiwiTestBase {
 
@@ -57,6 +60,7 @@ public class PersonProfileActivityTest extends KiwiTestBase {
         female.get(0).performClick();
         // avatar: pick a photo, then the crop screen writes what it cut where it was told
         pickPhoto(edit, R.id.rlForImage, PHOTO);
+        pickPhotoCancellingTheCrop(edit, R.id.rlForImage); // the first photo stays
         click(edit, R.id.llForTags); // has 摄影 and 篮球
         ChooseUserTagActivity choose = start(ChooseUserTagActivity.class, started(edit));
         tapTag(choose, "计算机");
@@ -128,6 +132,25 @@ public class PersonProfileActivityTest extends KiwiTestBase {
         click(choose, R.id.tvRight);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, ((GridView) edit.findViewById(R.id.gvForTags)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tagsLeftByBackAndChoicesReachingAClosedScreenAreDropped() throws Exception {
+        login(USER); // has 摄影 and 篮球
+        start(MainActivity.class);
+        waitUntil(() -> KiwiPreference.getUserTagsPref(app).length() > 0);
+        ActivityController<EditPersonProfileActivity> controller = Robolectric.buildActivity(EditPersonProfileActivity.class).setup();
+        EditPersonProfileActivity edit = controller.get();
+        click(edit, R.id.llForTags);
+        ChooseUserTagActivity choose = start(ChooseUserTagActivity.class, started(edit));
+        tapTag(choose, "音乐");
+        click(choose, R.id.tvBack);
+        assertEquals(2, app.currentUser.getTagList().size());
+
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new ArrayList<Tag>(), "chooseUserTag");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((GridView) edit.findViewById(R.id.gvForTags)).getAdapter().getCount());
     }
 
     /** The icon the map shows at the user's own place (0 while there is none). */

@@ -142,6 +142,21 @@ public class FriendsTest extends KiwiTestBase {
         assertEquals("好", text(both.getAdapter().getView(1, null, both), R.id.tvLeftMessage));
     }
 
+    @Test
+    public void aMessageSentWhenTheHistoryCouldNotLoadIsShown() throws Exception {
+        befriend();
+        MyFriendActivity friends = start(MyFriendActivity.class);
+        ListView list = (ListView) friends.findViewById(R.id.lvForFriend);
+        waitUntil(() -> list.getAdapter() != null);
+        clickItem(list, 0);
+        network(false);
+        SingleChatActivity chat = start(SingleChatActivity.class, started(friends));
+        network(true);
+        send(chat, "周六打球吗");
+        ListView messages = messages(chat, 1);
+        assertEquals("周六打球吗", text(messages.getAdapter().getView(0, null, messages), R.id.tvRightMessage));
+    }
+
     // ---- steps ----
 
     /** USER asks ADMIN, found by number, to be friends. */

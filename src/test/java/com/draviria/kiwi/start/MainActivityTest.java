@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -36,6 +37,8 @@ import java.util.List;
 import kiwi.server.KiwiServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -136,6 +139,23 @@ public class MainActivityTest extends KiwiTestBase {
         assertEquals(0, saved.get(0).getIs_read());
         Button mine = (Button) main.findViewById(R.id.btnMine);
         assertEquals(R.drawable.main_btn_mine_has_msg, shadowOf(mine.getCompoundDrawables()[1]).getCreatedFromResId());
+    }
+
+    @Test
+    public void aClosedMainScreenAndItsMineTabNoLongerActOnEvents() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.btnMine);
+        settle();
+        TextView name = main.findViewById(R.id.tvUsername);
+        controller.pause().stop().destroy();
+        User renamed = new User();
+        renamed.setUsername("小明同学");
+        EventBus.getDefault().post(renamed, "updateUserSuccess");
+        EventBus.getDefault().post(new Object(), "hasNewNotify"); // the push SDK's news
+        settle();
+        assertEquals("", name.getText().toString());
+        assertFalse(app.getHasUnreadMessage());
     }
 
     public static class LoginWatcher {

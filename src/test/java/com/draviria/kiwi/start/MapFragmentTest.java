@@ -25,6 +25,7 @@ import com.draviria.kiwi.R;
 import com.draviria.kiwi.activities.MainActivity;
 import com.draviria.kiwi.activities.TaskDetailActivity;
 import com.draviria.kiwi.models.Task;
+import com.draviria.kiwi.models.User;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -38,6 +39,9 @@ import java.util.List;
 import java.util.TreeSet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 public class MapFragmentTest extends KiwiTestBase {
 
@@ -168,6 +172,21 @@ public class MapFragmentTest extends KiwiTestBase {
             }
         });
         waitUntil(() -> done[0]);
+    }
+
+    @Test
+    public void aClosedMapNoLongerRedrawsItsMarkers() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MapView map = (MapView) controller.get().findViewById(R.id.bmapView);
+        waitUntil(() -> titles(map).size() == 2 && map.getMap().getMapStatus().zoom == 16);
+        Field overlays = map.getMap().getClass().getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        List<?> drawn = (List<?>) overlays.get(map.getMap());
+        int shown = drawn.size(); // the posts and my place
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new User(), "modifyUserSexSuccess");
+        settle();
+        assertEquals(shown, drawn.size());
     }
 
     private static List<String> list(String... titles) {

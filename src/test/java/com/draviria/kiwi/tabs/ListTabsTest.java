@@ -1,6 +1,7 @@
 package com.draviria.kiwi.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.draviria.kiwi.activities.PublishTaskActivity;
 import com.draviria.kiwi.activities.TaskDetailActivity;
 import com.draviria.kiwi.activities.Users.LoginOrRegisterActivity;
 import com.draviria.kiwi.application.KiwiPreference;
+import com.draviria.kiwi.models.FilterTags;
 import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.models.Task;
 import com.lidroid.xutils.HttpUtils;
@@ -42,7 +44,10 @@ import java.util.Locale;
 import kiwi.server.KiwiServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 /** The task tab (TaskFragment) and the activity tab (ActivityFragment): the same screen twice. */
 public class ListTabsTest extends KiwiTestBase {
@@ -183,6 +188,33 @@ public class ListTabsTest extends KiwiTestBase {
         }
     }
 
+    @Test
+    public void tabsLeftBeforeTheirAnswerLetItGo() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (Tab tab : TABS) {
+            click(controller.get(), tab.button);
+            controller.get().getSupportFragmentManager().executePendingTransactions(); // it asks
+        }
+        controller.pause().stop().destroy();
+        settle(); // the answers reach tabs that have gone, and nothing fails
+    }
+
+    @Test
+    public void closedTabsNoLongerSearchOnAChosenFilter() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<ViewGroup> ptrs = new ArrayList<>();
+        for (Tab tab : TABS) {
+            click(controller.get(), tab.button);
+            shown(controller.get(), tab);
+            ptrs.add(controller.get().findViewById(tab.ptr));
+        }
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new FilterTags(), "chooseFilterTaskTag");
+        EventBus.getDefault().post(new FilterTags(), "chooseFilterActivityTag");
+        settle();
+        for (ViewGroup ptr : ptrs) assertFalse(refreshing(ptr));
+    }
+
     // ---- helpers ----
 
     private void publishRefused(MainActivity main, int toastId) {
@@ -208,7 +240,10 @@ public class ListTabsTest extends KiwiTestBase {
 
     /** Whether the tab's pull-to-refresh indicator shows (a search is under way). */
     private static boolean refreshing(MainActivity main, Tab tab) {
-        ViewGroup ptr = main.findViewById(tab.ptr);
+        return refreshing((ViewGroup) main.findViewById(tab.ptr));
+    }
+
+    private static boolean refreshing(ViewGroup ptr) {
         for (int i = 0; i < ptr.getChildCount(); i++)
             if (ptr.getChildAt(i) instanceof ProgressBar)
                 return ptr.getChildAt(i).getVisibility() == View.VISIBLE;

@@ -3,9 +3,12 @@ package com.draviria.kiwi.tasks;
 import static com.draviria.kiwi.tasks.PublishTaskTest.startMain;
 import static com.draviria.kiwi.tasks.TaskDetailTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +19,9 @@ import com.draviria.kiwi.activities.mine.MyTaskActivity;
 import com.draviria.kiwi.models.Task;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 /** Job 20: my published, joined and favourite tasks and activities. */
 public class MyTaskTest extends KiwiTestBase {
@@ -54,6 +60,25 @@ public class MyTaskTest extends KiwiTestBase {
         ListView favourite = (ListView) activities.findViewById(R.id.lvForMyFavorite);
         waitUntil(() -> favourite.getAdapter() != null);
         assertEquals("周末羽毛球", ((Task) favourite.getAdapter().getItem(0)).getTitle());
+
+        TaskDetailActivity left = start(TaskDetailActivity.class, open);
+        waitUntil(() -> left.findViewById(R.id.llForBtnsWrap).getVisibility() == View.VISIBLE);
+        press(left, R.id.btnJoin, R.string.join_activity);
+        click(activities, R.id.btnMyJoin); // asks again: none joined now
+        waitUntil(() -> emptyHint(activities).equals(string(R.string.my_join_task_activity_null, string(R.string.activity))));
+        assertNull(joined.getAdapter());
+    }
+
+    @Test
+    public void aClosedListNoLongerReloadsOnADeletion() throws Exception {
+        login(ADMIN);
+        ActivityController<MyTaskActivity> controller = Robolectric.buildActivity(MyTaskActivity.class,
+                new Intent().putExtra("intentTaskOrActivityType", 1)).setup();
+        settle();
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new Task(), "deleteTaskSuccess");
+        shadowOf(Looper.getMainLooper()).idle(); // a reload would show its loading view now
+        assertEquals(View.GONE, controller.get().findViewById(R.id.viewLoading).getVisibility());
     }
 
     /** MyTaskActivity as the Mine tab opens it. */

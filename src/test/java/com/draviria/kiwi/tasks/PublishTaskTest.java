@@ -16,6 +16,7 @@ import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
 import com.draviria.kiwi.activities.*;
 import com.draviria.kiwi.application.KiwiPreference;
+import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.models.Task;
 
 import java.io.InputStream;
@@ -23,9 +24,12 @@ import java.net.URL;
 import java.util.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.simple.eventbus.EventBus;
 
 /** Job 17: publishing a task or an activity through the publish screen and its sub-screens. */
 @Config(shadows = PublishTaskTest.Places.class)
@@ -63,12 +67,14 @@ public class PublishTaskTest extends KiwiTestBase {
         refused(publish, R.string.activity_image_null);
         byte[] cover = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
         pickPhoto(publish, R.id.btnChoosePhoto, cover); // a small PNG, cropped as it is
+        pickPhotoCancellingTheCrop(publish, R.id.btnChoosePhoto); // the first cover stays
         refused(publish, R.string.task_title_null);
         editField(publish, R.id.btnEditTitle, "读书会");
         refused(publish, R.string.task_endtime_null);
         Calendar start = inHours(24);
-        pickDateTime(publish, R.id.btnChooseActivityStartDateTime, start);
         pickDateTime(publish, R.id.btnChooseActivityEndDateTime, inHours(26));
+        refused(publish, R.string.task_endtime_null); // the start time is needed too
+        pickDateTime(publish, R.id.btnChooseActivityStartDateTime, start);
         refused(publish, R.string.task_content_null);
         editField(publish, R.id.btnEditIntroduction, "一起读《活着》");
         refused(publish, R.string.publish_tag_null);
@@ -101,6 +107,18 @@ public class PublishTaskTest extends KiwiTestBase {
             assertEquals(cover.length, in.read(served));
             assertArrayEquals(cover, Arrays.copyOf(served, cover.length));
         }
+    }
+
+    @Test
+    public void aClosedPublishScreenTakesNoLaterChoice() throws Exception {
+        ActivityController<PublishTaskActivity> controller = Robolectric.buildActivity(PublishTaskActivity.class).setup();
+        click(controller.get(), R.id.btnBack);
+        controller.pause().stop().destroy();
+        Tag tag = new Tag();
+        tag.setName("维修");
+        EventBus.getDefault().post(tag, "chooseTaskTag");
+        idle();
+        assertEquals("", text(controller.get(), R.id.tvTaskTag));
     }
 
     // ---- the screens, driven as a person does ----

@@ -100,6 +100,21 @@ public class TaskDetailTest extends KiwiTestBase {
     }
 
     @Test
+    public void aCommentSentWhenTheListCouldNotLoadIsShown() throws Exception {
+        login(USER);
+        TaskDetailActivity detail = open(startMain(), R.id.btnActivity, R.id.lvForActivity, 1, "周末羽毛球");
+        click(detail, R.id.btnComment);
+        network(false);
+        CommentActivity comments = start(CommentActivity.class, started(detail));
+        network(true);
+        type(comments, R.id.etComment, "几点开始？");
+        click(comments, R.id.btnPublishComment);
+        ListView list = comments(comments, 1);
+        assertEquals(string(R.string.comment_send_success), toast());
+        assertEquals("几点开始？", row(list, R.id.tvComment));
+    }
+
+    @Test
     public void anExpiredPostCanBeNeitherJoinedNorCommented() throws Exception {
         login(ADMIN);
         MainActivity main = startMain();

@@ -81,6 +81,9 @@ public class ForgetPwdActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (this.mSMSBroadcastReceiver != null) {
+			this.unregisterReceiver(this.mSMSBroadcastReceiver);
+		}
 		this.mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		intentFilter.setPriority(Integer.MAX_VALUE);
@@ -97,6 +100,9 @@ public class ForgetPwdActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(this.mSMSBroadcastReceiver);
+		if (this.mTimer != null) {
+			this.mTimer.cancel();
+		}
 	}
 
 	@OnClick(R.id.btnResetPassword)
@@ -108,7 +114,7 @@ public class ForgetPwdActivity extends BaseActivity {
 			_params.addBodyParameter("password", this.mEtPwd.getText().toString());
 			_params.addBodyParameter("verifycode", this.mEtVerifyCode.getText().toString());
 			HttpUtils _http = new HttpUtils();
-			_http.send(HttpRequest.HttpMethod.POST, "http://taskapp.example/api/user/forget", _params, new RequestCallBack<Object>() {
+			_http.send(HttpRequest.HttpMethod.POST, "https://taskapp.example/api/user/forget", _params, new RequestCallBack<Object>() {
 				@Override
 				public void onSuccess(ResponseInfo<Object> responseInfo) {
 					try {
@@ -154,7 +160,7 @@ public class ForgetPwdActivity extends BaseActivity {
 				_params.addBodyParameter("mobile", _tel);
 				_params.addBodyParameter("forget", "1");
 				HttpUtils _http = new HttpUtils();
-				_http.send(HttpRequest.HttpMethod.POST, "http://taskapp.example/api/verifycode", _params, new RequestCallBack<Object>() {
+				_http.send(HttpRequest.HttpMethod.POST, "https://taskapp.example/api/verifycode", _params, new RequestCallBack<Object>() {
 					@Override
 					public void onSuccess(ResponseInfo<Object> responseInfo) {
 						try {

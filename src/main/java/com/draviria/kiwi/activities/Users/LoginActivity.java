@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 			_http.configCookieStore(_app.cookieStore);
 			// 不保存http缓存
 			_http.configCurrentHttpCacheExpiry(0);
-			_http.send(HttpRequest.HttpMethod.POST, "http://taskapp.example/api/login", _params,
+			_http.send(HttpRequest.HttpMethod.POST, "https://taskapp.example/api/login", _params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String s) {

@@ -133,6 +133,7 @@ public class RegisterActivity extends BaseActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            showToast(R.string.register_failure);
                                         }
                                     }
 
@@ -185,6 +186,7 @@ public class RegisterActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mFlagVerifyCodeSended = false;
                         }
                     }
 
@@ -237,7 +239,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Fills in the verification code from an incoming SMS.
+        // Fills in the verification code from an incoming SMS; the receiver of an earlier start
+        // gives way to this one.
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         // The highest priority lets this receiver be among the first to get the SMS broadcast.
@@ -255,5 +261,8 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mSMSBroadcastReceiver);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }

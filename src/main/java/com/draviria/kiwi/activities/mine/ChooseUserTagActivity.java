@@ -100,8 +100,8 @@ public class ChooseUserTagActivity extends BaseActivity {
         _params.topMargin = 20;
         _params.bottomMargin = 20;
         KiwiApplication _app = (KiwiApplication) getApplication();
-        // A selection held by the application wins over the current user's tags; in that case
-        // edits here change the application's list directly.
+        // A selection held by the application wins over the current user's tags; edits here
+        // change a copy, which only the confirm button hands on.
         if (_app.mSelectedUserTags != null) {
             mSelectedTags = _app.mSelectedUserTags;
         } else {
@@ -110,6 +110,7 @@ public class ChooseUserTagActivity extends BaseActivity {
         if (mSelectedTags == null) {
             mSelectedTags = new ArrayList<Tag>();
         }
+        mSelectedTags = new ArrayList<Tag>(mSelectedTags);
         int _l=mParentUserTagsList.size();
         for (int _i=0;_i<_l;_i++){
             final Tag _parentTag = mParentUserTagsList.get(_i);

@@ -156,7 +156,7 @@ public class EditPersonProfileActivity extends BaseActivity {
                 _params.addBodyParameter("avatar", mCropCacheFile);
             }
 
-            _http.send(HttpRequest.HttpMethod.POST, "http://appserver.example/api/user/update", _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.POST, "https://appserver.example/api/user/update", _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     try {
@@ -256,6 +256,12 @@ public class EditPersonProfileActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscriber(tag = "chooseUserTag")
     private void chooseUserTagSuccess(List<Tag> datas) {
         mUserTags = datas;
@@ -266,16 +272,17 @@ public class EditPersonProfileActivity extends BaseActivity {
     private File mCropCacheFile;
 
     private void beginCrop(Uri source) {
-        if (mCropCacheFile != null) {
-            mCropCacheFile.delete();
-        }
-        mCropCacheFile = new File(getCacheDir(), "cropped-" + System.currentTimeMillis());
-        Uri _destination = Uri.fromFile(mCropCacheFile);
+        Uri _destination = Uri.fromFile(new File(getCacheDir(), "cropped-" + System.currentTimeMillis()));
         Crop.of(source, _destination).asSquare().withMaxSize(800, 500).start(this);
     }
 
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
+            // 裁剪成功才替换之前的头像，取消或失败时保留原来的
+            if (mCropCacheFile != null) {
+                mCropCacheFile.delete();
+            }
+            mCropCacheFile = new File(Crop.getOutput(result).getPath());
             mSDVHead.setImageURI(Crop.getOutput(result));
         } else if (resultCode == Crop.RESULT_ERROR) {
             showToast(Crop.getError(result).getMessage());

@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity {
         			HttpUtils _http = new HttpUtils();
         			_http.configCurrentHttpCacheExpiry(0);
         			_http.configCookieStore(_app.cookieStore);
-        			_http.send(HttpRequest.HttpMethod.POST, "http://appserver.example/api/feedback/create", _params,
+        			_http.send(HttpRequest.HttpMethod.POST, "https://appserver.example/api/feedback/create", _params,
         					new RequestCallBack<Object>() {
         				@Override
         				public void onSuccess(ResponseInfo<Object> responseInfo) {

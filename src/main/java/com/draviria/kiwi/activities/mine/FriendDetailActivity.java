@@ -95,7 +95,7 @@ public class FriendDetailActivity extends BaseActivity {
             _http.configCookieStore(_app.cookieStore);
             _http.configCurrentHttpCacheExpiry(0);
 
-            _http.send(HttpRequest.HttpMethod.POST, "http://social-app.example/api/friend/reject", _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.POST, "https://social-app.example/api/friend/reject", _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     hideLoadingDialog();
@@ -113,10 +113,12 @@ public class FriendDetailActivity extends BaseActivity {
                                 _notify.setOperate_result(2);
                                 _db.update(_notify);
                             }
+                            return;
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    showToast(R.string.friend_reject_failure);
                 }
 
                 @Override
@@ -143,7 +145,7 @@ public class FriendDetailActivity extends BaseActivity {
             _http.configCookieStore(_app.cookieStore);
             _http.configCurrentHttpCacheExpiry(0);
 
-            _http.send(HttpRequest.HttpMethod.POST, "http://social-app.example/api/friend/approve", _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.POST, "https://social-app.example/api/friend/approve", _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     hideLoadingDialog();
@@ -327,9 +329,9 @@ public class FriendDetailActivity extends BaseActivity {
 
             String url="";
             if(mUserId>0){
-                url="http://social-app.example/api/user/detail?user_id="+mUserId;
+                url="https://social-app.example/api/user/detail?user_id="+mUserId;
             }else{
-                url="http://social-app.example/api/notification/detail?id="+mNotifyId;
+                url="https://social-app.example/api/notification/detail?id="+mNotifyId;
             }
 
             _http.send(HttpRequest.HttpMethod.GET, url, _params, new RequestCallBack<Object>() {
@@ -387,7 +389,7 @@ public class FriendDetailActivity extends BaseActivity {
             KiwiApplication _app=(KiwiApplication) getApplication();
             _http.configCookieStore(_app.cookieStore);
 
-            _http.send(HttpRequest.HttpMethod.POST, "http://social-app.example/api/friend/cancel", _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.POST, "https://social-app.example/api/friend/cancel", _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     try{

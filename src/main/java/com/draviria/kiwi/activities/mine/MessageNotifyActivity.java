@@ -153,7 +153,7 @@ public class MessageNotifyActivity extends BaseActivity{
         HttpUtils http = new HttpUtils();
         http.configCookieStore(app.cookieStore);
         http.configCurrentHttpCacheExpiry(0);
-        http.send(HttpRequest.HttpMethod.GET, "http://app-backend.example/api/user/cleannotification", params, new RequestCallBack<Object>() {
+        http.send(HttpRequest.HttpMethod.GET, "https://app-backend.example/api/user/cleannotification", params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 hideLoadingDialog();
@@ -196,10 +196,10 @@ public class MessageNotifyActivity extends BaseActivity{
         KiwiApplication app = (KiwiApplication)getApplication();
         http.configCookieStore(app.cookieStore);
         http.configCurrentHttpCacheExpiry(0);
-        http.send(HttpRequest.HttpMethod.GET, "http://app-backend.example/api/user/notification", params, new RequestCallBack<Object>() {
+        http.send(HttpRequest.HttpMethod.GET, "https://app-backend.example/api/user/notification", params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
-                mDatas = new ArrayList<Notification>();
+                if(mDatas == null) mDatas = new ArrayList<Notification>(); // 失败时保留列表中已显示的本地通知
                 try{
                     JSONObject jo = new JSONObject(responseInfo.result.toString());
                     if(jo.getString("success").equals("true")){
@@ -248,7 +248,7 @@ public class MessageNotifyActivity extends BaseActivity{
             HttpUtils http = new HttpUtils();
             KiwiApplication app = (KiwiApplication) getApplication();
             http.configCookieStore(app.cookieStore);
-            http.send(HttpRequest.HttpMethod.POST, "http://app-backend.example/api/user/readnotification", params, new RequestCallBack<Object>() {
+            http.send(HttpRequest.HttpMethod.POST, "https://app-backend.example/api/user/readnotification", params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {}
                 @Override

@@ -183,7 +183,7 @@ public class MyAuthActivity extends BaseActivity{
                     if(mCropCacheFile != null) {
                         params.addBodyParameter("identity_photo", mCropCacheFile);
                     }
-                    http.send(HttpRequest.HttpMethod.POST, "http://app-backend.example/api/user/identity-update", params, new RequestCallBack<Object>()
+                    http.send(HttpRequest.HttpMethod.POST, "https://app-backend.example/api/user/identity-update", params, new RequestCallBack<Object>()
                     {
                         @Override
                         public void onSuccess(ResponseInfo<Object> responseInfo)
@@ -224,16 +224,17 @@ public class MyAuthActivity extends BaseActivity{
         }
     }
     private void beginCrop(Uri source) {
-        if(mCropCacheFile != null){
-            mCropCacheFile.delete();
-        }
-        mCropCacheFile = new File(getCacheDir(), "cropped-" + System.currentTimeMillis());
-        Uri destination = Uri.fromFile(mCropCacheFile);
+        Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped-" + System.currentTimeMillis()));
         Crop.of(source, destination).withMaxSize(800, 500).start(this);
     }
 
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
+            // 裁剪成功才替换之前的照片，取消或失败时保留原来的
+            if(mCropCacheFile != null){
+                mCropCacheFile.delete();
+            }
+            mCropCacheFile = new File(Crop.getOutput(result).getPath());
             mSDVChooseIdCard.setImageURI(Crop.getOutput(result));
         } else if (resultCode == Crop.RESULT_ERROR) {
             showToast(Crop.getError(result).getMessage());
@@ -252,7 +253,7 @@ public class MyAuthActivity extends BaseActivity{
         KiwiApplication app = (KiwiApplication)getApplication();
         http.configCookieStore(app.cookieStore);
         http.configCurrentHttpCacheExpiry(0);
-        http.download("http://app-backend.example/api/user/identity-photo", new File(getCacheDir(), "id-card.png").getPath(), true, true, new RequestCallBack<File>() {
+        http.download("https://app-backend.example/api/user/identity-photo", new File(getCacheDir(), "id-card.png").getPath(), true, true, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 if(responseInfo.result != null){

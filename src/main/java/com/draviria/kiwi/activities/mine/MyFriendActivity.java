@@ -129,7 +129,7 @@ public class MyFriendActivity extends BaseActivity {
         _http.configCookieStore(_app.cookieStore);
         _http.configCurrentHttpCacheExpiry(0);
 
-        _http.send(HttpRequest.HttpMethod.GET, "http://api.tasks.example/api/friend/list", _params, new RequestCallBack<Object>() {
+        _http.send(HttpRequest.HttpMethod.GET, "https://api.tasks.example/api/friend/list", _params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 mDatas = new ArrayList<>();

@@ -108,6 +108,12 @@ public class MyTaskActivity extends BaseActivity {
         loadMyPublishTasks();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus 删除任务之后的回调
      *
@@ -208,7 +214,7 @@ public class MyTaskActivity extends BaseActivity {
             _http.configCurrentHttpCacheExpiry(0);
 
             _http.configCookieStore(_app.cookieStore);
-            _http.send(HttpRequest.HttpMethod.GET, "http://api.tasks.example/api/post/list?type=" + mType, _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.GET, "https://api.tasks.example/api/post/list?type=" + mType, _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     List<Task> _datas = new ArrayList<>();
@@ -266,7 +272,7 @@ public class MyTaskActivity extends BaseActivity {
             HttpUtils _http = new HttpUtils();
             _http.configCurrentHttpCacheExpiry(0);
             _http.configCookieStore(_app.cookieStore);
-            _http.send(HttpRequest.HttpMethod.GET, "http://api.tasks.example/api/post/joinlist?type=" + mType, _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.GET, "https://api.tasks.example/api/post/joinlist?type=" + mType, _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     List<Task> _datas = new ArrayList<>();
@@ -287,6 +293,8 @@ public class MyTaskActivity extends BaseActivity {
                                 mLvForMyJoin.setAdapter(mMyJoinAdapter);
                             } else {
                                 mFlagJoinListNull = true;
+                                mMyJoinAdapter = null;
+                                mLvForMyJoin.setAdapter(null);
 
                                 // 空页面
                                 mLlForEmptyHintWrap.setVisibility(View.VISIBLE);
@@ -319,7 +327,7 @@ public class MyTaskActivity extends BaseActivity {
             HttpUtils _http = new HttpUtils();
             _http.configCurrentHttpCacheExpiry(0);
             _http.configCookieStore(_app.cookieStore);
-            _http.send(HttpRequest.HttpMethod.GET, "http://api.tasks.example/api/post/votelist?type=" + mType, _params, new RequestCallBack<Object>() {
+            _http.send(HttpRequest.HttpMethod.GET, "https://api.tasks.example/api/post/votelist?type=" + mType, _params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> responseInfo) {
                     List<Task> _datas = new ArrayList<>();
@@ -340,6 +348,8 @@ public class MyTaskActivity extends BaseActivity {
                                 mLvForMyFavorite.setAdapter(mMyFavoriteAdapter);
                             } else {
                                 mFlagFavoriteListNull = true;
+                                mMyFavoriteAdapter = null;
+                                mLvForMyFavorite.setAdapter(null);
 
                                 // 空页面
                                 mLlForEmptyHintWrap.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class NotifyDetailActivity extends BaseActivity {
         KiwiApplication _app = (KiwiApplication) getApplication();
         _http.configCookieStore(_app.cookieStore);
         _http.configCurrentHttpCacheExpiry(0);
-        _http.send(HttpRequest.HttpMethod.GET, "http://api.tasks.example/api/notification/detail?id=" + mNotifyId, _params, new RequestCallBack<Object>() {
+        _http.send(HttpRequest.HttpMethod.GET, "https://api.tasks.example/api/notification/detail?id=" + mNotifyId, _params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 try {

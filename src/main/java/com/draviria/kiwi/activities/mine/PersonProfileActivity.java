@@ -73,6 +73,12 @@ public class PersonProfileActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscriber(tag = "updateUserSuccess")
     private void updateUserSuccess(User user) {
         mTvNickname.setText(user.getUsername());

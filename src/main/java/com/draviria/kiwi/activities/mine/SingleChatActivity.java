@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -77,9 +78,9 @@ public class SingleChatActivity extends BaseActivity {
         _http.configCookieStore(_app.cookieStore);
         String _url = "";
         if (mFlagFromNotify) {
-            _url = "http://app-server.example/api/notification/detail?id=" + mNotifyId;
+            _url = "https://app-server.example/api/notification/detail?id=" + mNotifyId;
         } else {
-            _url = "http://app-server.example/api/message/list?user_id=" + mFriendId;
+            _url = "https://app-server.example/api/message/list?user_id=" + mFriendId;
         }
 
         _http.send(HttpRequest.HttpMethod.GET, _url,
@@ -107,7 +108,7 @@ public class SingleChatActivity extends BaseActivity {
                                             _currentUserId, mFriendAvatar, _currentUserAvatar);
                                     mLvForMessages.setAdapter(mMessagesAdapter);
                                     //滚动到最底部
-                                    mLvForMessages.setSelection(mLvForMessages.getBottom());
+                                    mLvForMessages.setSelection(mDatas.size() - 1);
                                 }
                             }
                         } catch (Exception e) {
@@ -131,7 +132,7 @@ public class SingleChatActivity extends BaseActivity {
         } else {
             if (isNetworkAvaliable(this)) {
                 showLoadingDialog();
-                KiwiApplication _app = (KiwiApplication) getApplication();
+                final KiwiApplication _app = (KiwiApplication) getApplication();
                 final int _currentUserId = _app.currentUser.getId();
 
                 RequestParams _params = new RequestParams();
@@ -140,7 +141,7 @@ public class SingleChatActivity extends BaseActivity {
 
                 HttpUtils _http = new HttpUtils();
                 _http.configCookieStore(_app.cookieStore);
-                _http.send(HttpRequest.HttpMethod.POST, "http://app-server.example/api/message/create",
+                _http.send(HttpRequest.HttpMethod.POST, "https://app-server.example/api/message/create",
                         _params, new RequestCallBack<Object>() {
                             @Override
                             public void onSuccess(ResponseInfo<Object> responseInfo) {
@@ -148,8 +149,14 @@ public class SingleChatActivity extends BaseActivity {
                                     JSONObject _jo = new JSONObject(responseInfo.result.toString());
                                     if (_jo.getBoolean("success")) {
                                         Message _msg = new Message();
-                                        _msg.setMessage(mEtMessage.getText().toString());
+                                        _msg.setMessage(_message);
                                         _msg.setUser_id(_currentUserId);
+                                        if (null == mMessagesAdapter) { // 消息记录未能加载时
+                                            mDatas = new ArrayList<Message>();
+                                            mMessagesAdapter = new MessagesAdapter(mDatas, getLayoutInflater(),
+                                                    _currentUserId, mFriendAvatar, _app.currentUser.getAvatar());
+                                            mLvForMessages.setAdapter(mMessagesAdapter);
+                                        }
                                         mDatas.add(_msg);
                                         //刷新数据
                                         mMessagesAdapter.changeDatas(mDatas);
@@ -157,7 +164,7 @@ public class SingleChatActivity extends BaseActivity {
                                         mEtMessage.setText("");
                                         showToast(R.string.message_send_success);
                                         //滚动到最底部
-                                        mLvForMessages.setSelection(mLvForMessages.getBottom());
+                                        mLvForMessages.setSelection(mDatas.size() - 1);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
