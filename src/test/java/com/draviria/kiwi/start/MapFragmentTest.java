@@ -179,9 +179,7 @@ public class MapFragmentTest extends KiwiTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MapView map = (MapView) controller.get().findViewById(R.id.bmapView);
         waitUntil(() -> titles(map).size() == 2 && map.getMap().getMapStatus().zoom == 16);
-        Field overlays = map.getMap().getClass().getDeclaredField("overlays");
-        overlays.setAccessible(true);
-        List<?> drawn = (List<?>) overlays.get(map.getMap());
+        List<Object> drawn = overlays(map);
         int shown = drawn.size(); // the posts and my place
         controller.pause().stop().destroy();
         EventBus.getDefault().post(new User(), "modifyUserSexSuccess");
@@ -195,13 +193,18 @@ public class MapFragmentTest extends KiwiTestBase {
         return l;
     }
 
-    /** The markers of posts (the my-location icon has no post), in the map's order. */
+    /** Everything the map draws, the my-location icon too: the map's own list. */
     @SuppressWarnings("unchecked")
-    private static List<Marker> markers(MapView map) throws Exception {
+    private static List<Object> overlays(MapView map) throws Exception {
         Field f = map.getMap().getClass().getDeclaredField("overlays");
         f.setAccessible(true);
+        return (List<Object>) f.get(map.getMap());
+    }
+
+    /** The markers of posts (the my-location icon has no post), in the map's order. */
+    private static List<Marker> markers(MapView map) throws Exception {
         List<Marker> found = new ArrayList<>();
-        for (Object o : (List<Object>) f.get(map.getMap())) {
+        for (Object o : overlays(map)) {
             if (o instanceof Marker && ((Marker) o).getExtraInfo() != null) found.add((Marker) o);
         }
         return found;
