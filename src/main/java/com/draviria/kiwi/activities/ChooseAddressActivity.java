@@ -40,6 +40,7 @@ import com.draviria.kiwi.R;
 import com.draviria.kiwi.adapters.AddressResultsAdatper;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Location;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -201,7 +202,7 @@ public class ChooseAddressActivity extends BaseActivity {
             if ( mLocation == null ) {
                 showToast(R.string.task_location_null);
             } else {
-                EventBus.getDefault().post(mLocation, "chooseAddress");
+                EventBus.getDefault().post(mLocation, Const.EVENT_TAG_CHOOSE_ADDRESS);
                 finish();
             }
         }

@@ -8,6 +8,7 @@ import android.widget.TimePicker;
 
 import com.draviria.kiwi.R;
 import com.draviria.kiwi.models.DateTime;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -70,7 +71,7 @@ public class ChooseDateTimeActivity extends BaseActivity {
         }
         _dt.setValue(mDatePicker.getYear()+"-"+_month+"-"+_day+" "+_hour+":"+_minute + ":00");
 
-        EventBus.getDefault().post(_dt, "chooseDateTime");
+        EventBus.getDefault().post(_dt, Const.EVENT_TAG_CHOOSE_DATE_TIME);
         finish();
     }
 }

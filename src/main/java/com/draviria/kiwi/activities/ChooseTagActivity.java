@@ -11,6 +11,7 @@ import com.draviria.kiwi.R;
 import com.draviria.kiwi.adapters.FilterTagsAdapter;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -62,11 +63,11 @@ public class ChooseTagActivity extends BaseActivity {
 			mChoosedTag = new Tag();
 		}
 		if(mIsChooseTaskTag) {
-			EventBus.getDefault().post(mChoosedTag, "chooseTaskTag");
+			EventBus.getDefault().post(mChoosedTag, Const.EVENT_TAG_CHOOSE_TASK_TAG);
 		}else if(mIsChoosePublisherTag) {
-			EventBus.getDefault().post(mChoosedTag, "choosePublisher");
+			EventBus.getDefault().post(mChoosedTag, Const.EVENT_TAG_CHOOSE_PUBLISHER);
 		}else if(mIsChooseActivityTag) {
-			EventBus.getDefault().post(mChoosedTag, "chooseActivityTag");
+			EventBus.getDefault().post(mChoosedTag, Const.EVENT_TAG_CHOOSE_ACTIVITY_TAG);
 		}
 		finish();
 	}

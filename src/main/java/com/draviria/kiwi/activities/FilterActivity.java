@@ -12,6 +12,7 @@ import com.draviria.kiwi.adapters.FilterTagsAdapter;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.FilterTags;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -78,9 +79,9 @@ public class FilterActivity extends BaseActivity {
 			_filterTags.setTag(mChoosedTag);
 		}
 		if(mIsChooseTaskTag) {
-			EventBus.getDefault().post(_filterTags, "chooseFilterTaskTag");
+			EventBus.getDefault().post(_filterTags, Const.EVENT_TAG_CHOOSE_FILTER_TASK_TAG);
 		}else if(mIsChooseActivityTag) {
-			EventBus.getDefault().post(_filterTags, "chooseFilterActivityTag");
+			EventBus.getDefault().post(_filterTags, Const.EVENT_TAG_CHOOSE_FILTER_ACTIVITY_TAG);
 		}
 		finish();
 	}

@@ -39,6 +39,7 @@ import com.draviria.kiwi.models.InterestKind;
 import com.draviria.kiwi.models.Notification;
 import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.models.User;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.utils.Util;
 import com.draviria.kiwi.views.CircleLayout.CircleLayout;
 import com.draviria.kiwi.views.CircleLayout.CircleModel;
@@ -196,7 +197,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 监听自动登录事件的通知
      */
-    @Subscriber(tag = "login")
+    @Subscriber(tag = Const.EVENT_TAG_LOGIN)
     private void autologinSuccess(User user) {
         if(isNetworkAvaliable( this.getApplication() ))
             this.loginAuto();
@@ -205,7 +206,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 监听选中过滤条件的通知事件
      */
-    @Subscriber(tag = "chooseFilterSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_CHOOSE_FILTER_SUCCESS)
     private void chooseFilterSuccess(FilterCondition condition) {
         this.hideFilterFrag();
     }
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 监听未读消息已处理完的事件
      */
-    @Subscriber(tag = "clearUnreadTag")
+    @Subscriber(tag = Const.EVENT_TAG_CLEAR_UNREAD_TAG)
     private void clearUnreadMessage(Object obj) {
         ((KiwiApplication)this.getApplication()).setHasUnreadMessage( false );
         Drawable top = getResources().getDrawable(R.drawable.main_btn_mine);
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 监听有新通知的事件
      */
-    @Subscriber(tag = "hasNewNotify")
+    @Subscriber(tag = Const.EVENT_TAG_HAS_NEW_NOTIFY)
     private void eventHasNewNotify(Object obj){
         showHasNewNotify();
     }
@@ -442,7 +443,7 @@ public class MainActivity extends BaseActivity {
                         _app.currentUser = _user;
                         _app.setIsLogin( true );
                         // 把用户信息通过通知给Fragment
-                        EventBus.getDefault().post(_user, "loginSuccess");
+                        EventBus.getDefault().post(_user, Const.EVENT_TAG_LOGIN_SUCCESS);
                         // 登录态取得后就可以去获取未读通知
                         loadNotifications();
                     }

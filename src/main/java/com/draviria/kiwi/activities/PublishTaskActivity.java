@@ -19,6 +19,7 @@ import com.draviria.kiwi.models.Field;
 import com.draviria.kiwi.models.Location;
 import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.models.Task;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.views.ActionSheet;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -142,7 +143,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param field
 	 */
-	@Subscriber(tag = "editFieldtTitle")
+	@Subscriber(tag = Const.EVENT_TAG_EDIT_FIELD_TITLE)
 	private void editFieldTitleSuccess(Field field)
 	{
 		mTask.setTitle(field.getContent());
@@ -154,7 +155,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param field
 	 */
-	@Subscriber(tag = "editFieldIntroduction")
+	@Subscriber(tag = Const.EVENT_TAG_EDIT_FIELD_INTRODUCTION)
 	private void editFieldIntroductionSuccess(Field field)
 	{
 		mTask.setContent(field.getContent());
@@ -166,7 +167,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param field
 	 */
-	@Subscriber(tag = "editFieldtNumberLimit")
+	@Subscriber(tag = Const.EVENT_TAG_EDIT_FIELD_NUMBER_LIMIT)
 	private void editFieldNumberLimitSuccess(Field field)
 	{
 		mTvTaskUserNumber.setText(field.getContent());
@@ -178,7 +179,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param tag
 	 */
-	@Subscriber(tag = "chooseTaskTag")
+	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_TASK_TAG)
 	private void chooseTaskTagSuccess(Tag tag)
 	{
 		mTvTaskTag.setText(tag.getName());
@@ -190,7 +191,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param tag
 	 */
-	@Subscriber(tag = "chooseActivityTag")
+	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_ACTIVITY_TAG)
 	private void chooseActivityTagSuccess(Tag tag)
 	{
 		mTvTaskTag.setText(tag.getName());
@@ -202,7 +203,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param dt
 	 */
-	@Subscriber(tag = "chooseDateTime")
+	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_DATE_TIME)
 	private void chooseDateTimeSuccess(DateTime dt)
 	{
 		if (mTask.getType() == 2)
@@ -232,7 +233,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param location
 	 */
-	@Subscriber(tag = "chooseAddress")
+	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_ADDRESS)
 	private void chooseAddressSuccess(Location location)
 	{
 		mEtTaskAddress.setText(location.getAddress());
@@ -248,7 +249,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	 * 
 	 * @param tag
 	 */
-	@Subscriber(tag = "choosePublisher")
+	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_PUBLISHER)
 	private void choosePublisherSuccess(Tag tag)
 	{
 		mTask.setPublish_id(tag.getId());
@@ -410,7 +411,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 								if (success)
 								{
 									showToast(R.string.task_publish_success);
-									EventBus.getDefault().post(new Task(), "publishSuccess");
+									EventBus.getDefault().post(new Task(), Const.EVENT_TAG_PUBLISH_SUCCESS);
 									finish();
 								}
 								else

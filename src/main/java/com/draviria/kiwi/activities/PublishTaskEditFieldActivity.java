@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.draviria.kiwi.R;
 import com.draviria.kiwi.models.Field;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -107,15 +108,15 @@ public class PublishTaskEditFieldActivity extends BaseActivity
 			field.setContent(text);
 			if (mIsEditTitle)
 			{
-				EventBus.getDefault().post(field, "editFieldtTitle");
+				EventBus.getDefault().post(field, Const.EVENT_TAG_EDIT_FIELD_TITLE);
 			}
 			else if (mIsEditIntroduction)
 			{
-				EventBus.getDefault().post(field, "editFieldIntroduction");
+				EventBus.getDefault().post(field, Const.EVENT_TAG_EDIT_FIELD_INTRODUCTION);
 			}
 			else if (mIsEidtNumberLimit)
 			{
-				EventBus.getDefault().post(field, "editFieldtNumberLimit");
+				EventBus.getDefault().post(field, Const.EVENT_TAG_EDIT_FIELD_NUMBER_LIMIT);
 			}
 			// 关闭当前页面
 			finish();

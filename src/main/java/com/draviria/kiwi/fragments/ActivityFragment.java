@@ -173,7 +173,7 @@ public class ActivityFragment extends BaseFragment {
 		}
 	}
 
-	@Subscriber(tag = "chooseFilterActivityTag")
+	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_FILTER_ACTIVITY_TAG)
 	private void chooseFilterActivityTagSuccess(FilterTags tags){
 
 		mTagId = 0;
@@ -190,7 +190,7 @@ public class ActivityFragment extends BaseFragment {
 		search();
 	}
 
-	@Subscriber(tag = "deleteTaskSuccess")
+	@Subscriber(tag = Const.EVENT_TAG_DELETE_TASK_SUCCESS)
 	private void eventDeleteActivtySuccess(Task task){
 		if (isNetworkAvaliable(getActivity())) {
 			mPtrForActivity.setRefreshing(true);
@@ -269,7 +269,7 @@ public class ActivityFragment extends BaseFragment {
 		});
 	}
 
-	@Subscriber(tag = "publishSuccess")
+	@Subscriber(tag = Const.EVENT_TAG_PUBLISH_SUCCESS)
 	private void publishSuccess(Task task){
 		if (isNetworkAvaliable(getActivity())) {
 			mPtrForActivity.setRefreshing(true);

@@ -15,6 +15,7 @@ import com.draviria.kiwi.adapters.TagsAdapter;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.FilterCondition;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -111,7 +112,7 @@ public class FilterFragment extends BaseFragment {
         }
 
         //使用Eventbus，把FilterCondition对象传递出去
-        EventBus.getDefault().post(mFilterCondition, "chooseFilterSuccess");
+        EventBus.getDefault().post(mFilterCondition, Const.EVENT_TAG_CHOOSE_FILTER_SUCCESS);
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.draviria.kiwi.models.FilterCondition;
 import com.draviria.kiwi.models.Location;
 import com.draviria.kiwi.models.Task;
 import com.draviria.kiwi.models.User;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -263,12 +264,12 @@ public class MapFragment extends BaseFragment {
         return _view;
     }
 
-    @Subscriber(tag = "modifyUserSexSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_MODIFY_USER_SEX_SUCCESS)
     private void modifyUserSexSuccess(User user) {
         addMarkers();
     }
 
-    @Subscriber(tag = "chooseFilterSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_CHOOSE_FILTER_SUCCESS)
     private void chooseFilterSuccess(FilterCondition condition) {
         if (isNetworkAvaliable(getActivity())) {
             // 获取发布者id
@@ -490,7 +491,7 @@ public class MapFragment extends BaseFragment {
                 // 首次定位后，加载任务数据并发送登录事件
                 if (mIsFirstLoc) {
                     loadTaskAndActivity();
-                    EventBus.getDefault().post(new User(), "login");
+                    EventBus.getDefault().post(new User(), Const.EVENT_TAG_LOGIN);
                 }
 
                 // 动画到要显示的点

@@ -22,6 +22,7 @@ import com.draviria.kiwi.activities.mine.PersonProfileActivity;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.RealNameAuth;
 import com.draviria.kiwi.models.User;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -141,7 +142,7 @@ public class MineFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscriber(tag = "loginSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_LOGIN_SUCCESS)
     private void autologinSuccess(User user) {
         if (user != null) {
             mIvAuthFlag.setVisibility(View.VISIBLE);
@@ -155,7 +156,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(tag = "updateUserSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_UPDATE_USER_SUCCESS)
     private void updateUserSuccess(User user) {
         mTvUsername.setText(user.getUsername());
         if (user.getAvatar() != null && user.getAvatar().length() > 0) {
@@ -165,12 +166,12 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(tag = "clearUnreadTag")
+    @Subscriber(tag = Const.EVENT_TAG_CLEAR_UNREAD_TAG)
     private void clearUnreadMessage(Object obj) {
         mSDVHasMessageTag.setVisibility(View.GONE);
     }
 
-    @Subscriber(tag = "submitAuthSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_AUTH_SUBMIT_SUCCESS)
     private void submitAuthSuccess(RealNameAuth auth) {
         mRealNameAuth = auth;
         mTvAuthStatus.setText(R.string.wait_auth);

@@ -157,7 +157,7 @@ public class TaskFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscriber(tag = "publishSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_PUBLISH_SUCCESS)
     private void publishSuccess(Task task) {
         if (isNetworkAvaliable(getActivity())) {
             mPtrForTask.setRefreshing(true);
@@ -165,7 +165,7 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(tag = "deleteTaskSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_DELETE_TASK_SUCCESS)
     private void eventDeleteTaskSuccess(Task task) {
         if (isNetworkAvaliable(getActivity())) {
             mPtrForTask.setRefreshing(true);
@@ -181,7 +181,7 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(tag = "chooseFilterTaskTag")
+    @Subscriber(tag = Const.EVENT_TAG_CHOOSE_FILTER_TASK_TAG)
     private void chooseFilterTaskTagSuccess(FilterTags tag) {
         mTagId = tag.getTag() != null ? tag.getTag().getId() : 0;
         mPublisherId = tag.getPublisherTag() != null ? tag.getPublisherTag().getId() : 0;

@@ -19,6 +19,7 @@ import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.models.User;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 										setResult(201);
 									}
 									showToast(R.string.login_success);
-									EventBus.getDefault().post(_user, "loginSuccess");
+									EventBus.getDefault().post(_user, Const.EVENT_TAG_LOGIN_SUCCESS);
 									finish();
 								} else {
 									if (_jo.has("details")) {

@@ -13,6 +13,7 @@ import com.draviria.kiwi.adapters.UserTagsAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.application.KiwiPreference;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.views.NoScrollGridView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,7 +66,7 @@ public class ChooseUserTagActivity extends BaseActivity {
     private void eventConfirm(View view) {
         // Posts the selection list object itself under the "chooseUserTag" tag; only subscribers
         // for that tag receive it.
-        EventBus.getDefault().post(mSelectedTags, "chooseUserTag");
+        EventBus.getDefault().post(mSelectedTags, Const.EVENT_TAG_CHOOSE_USER_TAG);
         finish();
     }
 

@@ -17,6 +17,7 @@ import com.draviria.kiwi.adapters.TagsAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.models.User;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.views.ActionSheet;
 import com.draviria.kiwi.views.NoScrollGridView;
 import com.lidroid.xutils.HttpUtils;
@@ -173,11 +174,11 @@ public class EditPersonProfileActivity extends BaseActivity {
                             }
 
                             if (_app.currentUser.getGender() != _user.getGender()) {
-                                EventBus.getDefault().post(_user, "modifyUserSexSuccess");
+                                EventBus.getDefault().post(_user, Const.EVENT_TAG_MODIFY_USER_SEX_SUCCESS);
                             }
 
                             _app.currentUser = _user;
-                            EventBus.getDefault().post(_user, "updateUserSuccess");
+                            EventBus.getDefault().post(_user, Const.EVENT_TAG_UPDATE_USER_SUCCESS);
                             finish();
                         } else {
                             showToast(R.string.edit_person_profile_failure);
@@ -262,7 +263,7 @@ public class EditPersonProfileActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Subscriber(tag = "chooseUserTag")
+    @Subscriber(tag = Const.EVENT_TAG_CHOOSE_USER_TAG)
     private void chooseUserTagSuccess(List<Tag> datas) {
         mUserTags = datas;
         TagsAdapter _adapter = new TagsAdapter(datas, getLayoutInflater());

@@ -20,6 +20,7 @@ import com.draviria.kiwi.activities.TaskDetailActivity;
 import com.draviria.kiwi.adapters.NotificationsAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Notification;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.utils.Util;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -169,7 +170,7 @@ public class MessageNotifyActivity extends BaseActivity{
                                 mDatas.clear();
                                 mNotifyAdapter.changeDatas(mDatas);
                                 mNotifyAdapter.notifyDataSetChanged();
-                                EventBus.getDefault().post(new Object(), "clearUnreadTag");
+                                EventBus.getDefault().post(new Object(), Const.EVENT_TAG_CLEAR_UNREAD_TAG);
                                 displayEmptyHint();
                             }
                         }catch (Exception e){
@@ -234,7 +235,7 @@ public class MessageNotifyActivity extends BaseActivity{
         try{
             List<Notification> datas = db.findAll(Selector.from(Notification.class).where("is_read", "=", "0"));
             if(datas == null || datas.size() == 0){
-                EventBus.getDefault().post(new Object(), "clearUnreadTag");
+                EventBus.getDefault().post(new Object(), Const.EVENT_TAG_CLEAR_UNREAD_TAG);
             }
         }catch (Exception e){
             e.printStackTrace();

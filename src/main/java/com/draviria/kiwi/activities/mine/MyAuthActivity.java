@@ -14,6 +14,7 @@ import com.draviria.kiwi.R;
 import com.draviria.kiwi.activities.BaseActivity;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.RealNameAuth;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -201,7 +202,7 @@ public class MyAuthActivity extends BaseActivity{
                                     rna.setIdentity_type(idCard ? 1 : 2);
                                     rna.setIdentity_university(mEtUniversity.getText().toString());
                                     rna.setIdentity_status(0);
-                                    EventBus.getDefault().post(rna, "submitAuthSuccess");
+                                    EventBus.getDefault().post(rna, Const.EVENT_TAG_AUTH_SUBMIT_SUCCESS);
                                     finish();
                                     return;
                                 }

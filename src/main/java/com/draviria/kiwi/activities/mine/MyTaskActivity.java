@@ -15,6 +15,7 @@ import com.draviria.kiwi.activities.TaskDetailActivity;
 import com.draviria.kiwi.adapters.MineTasksAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Task;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -119,7 +120,7 @@ public class MyTaskActivity extends BaseActivity {
      *
      * @param task 被删除的任务
      */
-    @Subscriber(tag = "deleteTaskSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_DELETE_TASK_SUCCESS)
     private void deleteTaskSuccess(Task task) {
         // 当前Activity中处理逻辑, 重新请求接口更新列表
         loadMyPublishTasks();

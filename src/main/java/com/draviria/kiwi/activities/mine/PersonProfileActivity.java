@@ -12,6 +12,7 @@ import com.draviria.kiwi.activities.BaseActivity;
 import com.draviria.kiwi.adapters.TagsAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.User;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.views.NoScrollGridView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -79,7 +80,7 @@ public class PersonProfileActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Subscriber(tag = "updateUserSuccess")
+    @Subscriber(tag = Const.EVENT_TAG_UPDATE_USER_SUCCESS)
     private void updateUserSuccess(User user) {
         mTvNickname.setText(user.getUsername());
         mTvEmail.setText(user.getEmail());
