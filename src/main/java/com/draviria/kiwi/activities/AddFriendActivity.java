@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.draviria.kiwi.R;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Friend;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -44,7 +45,7 @@ public class AddFriendActivity extends BaseActivity {
 
         Bundle _bundle = getIntent().getExtras();
         if ( _bundle != null ) {
-            mFriend = (Friend) _bundle.getSerializable("intentFriend");
+            mFriend = (Friend) _bundle.getSerializable(Const.INTENT_FRIEND);
             KiwiApplication _app = (KiwiApplication) getApplication();
             if ( _app.currentUser != null ) {
                 mEtNote.setText(String.format(getString(R.string.frind_validate_i_am), _app.currentUser.getUsername()));

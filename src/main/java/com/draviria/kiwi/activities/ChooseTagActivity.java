@@ -84,11 +84,11 @@ public class ChooseTagActivity extends BaseActivity {
 		
 		Bundle _bundle =getIntent().getExtras();
 		if (_bundle!=null) {
-			mIsChooseTaskTag = _bundle.getBoolean("intentChooseTaskTag");
-			mIsChoosePublisherTag = _bundle.getBoolean("intentChoosePublisherTag");
-			mIsChooseActivityTag = _bundle.getBoolean("intentChooseActivityTag");
+			mIsChooseTaskTag = _bundle.getBoolean(Const.INTENT_CHOOSE_TASK_TAG);
+			mIsChoosePublisherTag = _bundle.getBoolean(Const.INTENT_CHOOSE_PUBLISHER_TAG);
+			mIsChooseActivityTag = _bundle.getBoolean(Const.INTENT_CHOOSE_ACTIVITY_TAG);
 			
-			mChoosedTagId = _bundle.getInt("intentChoosedFilterTagId");
+			mChoosedTagId = _bundle.getInt(Const.INTENT_CHOOSED_FILTER_TAG_ID);
 		}
 		
 		String _tagJson = null;

@@ -13,6 +13,7 @@ import com.draviria.kiwi.R;
 import com.draviria.kiwi.adapters.CommentsAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Comment;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -64,11 +65,11 @@ public class CommentActivity extends BaseActivity {
 		
 		Bundle _bundle = getIntent().getExtras();
 		if (_bundle!=null) {
-			mTaskId = _bundle.getInt("intentTaskId");
+			mTaskId = _bundle.getInt(Const.INTENT_TASK_ID);
 			if(isNetworkAvaliable(CommentActivity.this)) {
 				loadComments();
 			}
-			if(_bundle.getBoolean("intentHasExpired")) {
+			if(_bundle.getBoolean(Const.INTENT_HAS_EXPIRED)) {
 				mLlForSendWrap.setVisibility(View.GONE);
 			}
 		}

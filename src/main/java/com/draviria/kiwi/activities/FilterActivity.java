@@ -98,11 +98,11 @@ public class FilterActivity extends BaseActivity {
 		
 		Bundle _bundle =getIntent().getExtras();
 		if (_bundle!=null) {
-			mIsChooseTaskTag = _bundle.getBoolean("intentChooseTaskTag");
-			mIsChooseActivityTag = _bundle.getBoolean("intentChooseActivityTag");
+			mIsChooseTaskTag = _bundle.getBoolean(Const.INTENT_CHOOSE_TASK_TAG);
+			mIsChooseActivityTag = _bundle.getBoolean(Const.INTENT_CHOOSE_ACTIVITY_TAG);
 			
-			mChoosedTagId = _bundle.getInt("intentChoosedFilterTagId");
-			mChoosedPublisherId = _bundle.getInt("intentChoosedFilterPublisherId");
+			mChoosedTagId = _bundle.getInt(Const.INTENT_CHOOSED_FILTER_TAG_ID);
+			mChoosedPublisherId = _bundle.getInt(Const.INTENT_CHOOSED_FILTER_PUBLISHER_ID);
 		}
 		
 		String _tagJson = null;

@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                     else {
                         // 到搜索页
                         Intent _intent = new Intent(MainActivity.this, SearchUserResultActivity.class);
-                        _intent.putExtra("intentTagName", _mobile);
+                        _intent.putExtra(Const.INTENT_TAG_NAME, _mobile);
                         startActivity(_intent);
                         // 隐藏搜索主页
                         mRlTurntableWrap.setVisibility( View.GONE );
@@ -364,8 +364,8 @@ public class MainActivity extends BaseActivity {
                         Tag _tag = (Tag) v.getTag();
                         // 到搜索页
                         Intent _intent = new Intent(MainActivity.this, SearchUserResultActivity.class);
-                        _intent.putExtra("intentTagId", _tag.getId());
-                        _intent.putExtra("intentTagName", _tag.getName());
+                        _intent.putExtra(Const.INTENT_TAG_ID, _tag.getId());
+                        _intent.putExtra(Const.INTENT_TAG_NAME, _tag.getName());
                         startActivity(_intent);
                         // 隐藏搜索主页
                         mRlTurntableWrap.setVisibility( View.GONE );

@@ -106,7 +106,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		}
 		else
 		{
-			mTask.setType(bundle.getInt("intentPublishType"));
+			mTask.setType(bundle.getInt(Const.INTENT_PUBLISH_TYPE));
 		}
 		if (mTask.getType() == 2)
 		{
@@ -268,8 +268,8 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		case R.id.btnEditTitle:
 			// 编辑标题
 			intent = new Intent(this, PublishTaskEditFieldActivity.class);
-			intent.putExtra("intentEditField", "title");
-			intent.putExtra("intentEditFieldText", mTask.getTitle());
+			intent.putExtra(Const.INTENT_PUBLISH_EDIT_FIELD, "title");
+			intent.putExtra(Const.INTENT_PUBLISH_EDIT_FIELD_TEXT, mTask.getTitle());
 			break;
 		case R.id.btnChooseTaskDateTime:
 			// 选择任务时间
@@ -286,13 +286,13 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		case R.id.btnEditIntroduction:
 			// 编辑介绍
 			intent = new Intent(this, PublishTaskEditFieldActivity.class);
-			intent.putExtra("intentEditField", "introduction");
-			intent.putExtra("intentEditFieldText", mTask.getContent());
+			intent.putExtra(Const.INTENT_PUBLISH_EDIT_FIELD, "introduction");
+			intent.putExtra(Const.INTENT_PUBLISH_EDIT_FIELD_TEXT, mTask.getContent());
 			break;
 		case R.id.btnChooseTag:
 			// 选择标签
 			intent = new Intent(this, ChooseTagActivity.class);
-			intent.putExtra(mTask.getType() == 2 ? "intentChooseTaskTag" : "intentChooseActivityTag",
+			intent.putExtra(mTask.getType() == 2 ? Const.INTENT_CHOOSE_TASK_TAG : Const.INTENT_CHOOSE_ACTIVITY_TAG,
 					true);
 			break;
 		case R.id.btnChooseAddress:
@@ -302,13 +302,13 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		case R.id.btnEditNumberLimit:
 			// 人数限制
 			intent = new Intent(this, PublishTaskEditFieldActivity.class);
-			intent.putExtra("intentEditField", "numberLimit");
-			intent.putExtra("intentEditFieldText", mTask.getMax_people());
+			intent.putExtra(Const.INTENT_PUBLISH_EDIT_FIELD, "numberLimit");
+			intent.putExtra(Const.INTENT_PUBLISH_EDIT_FIELD_TEXT, mTask.getMax_people());
 			break;
 		case R.id.btnChoosePublisher:
 			// 选择任务发布人
 			intent = new Intent(this, ChooseTagActivity.class);
-			intent.putExtra("intentChoosePublisherTag", true);
+			intent.putExtra(Const.INTENT_CHOOSE_PUBLISHER_TAG, true);
 			break;
 		}
 		if (intent != null)

@@ -53,14 +53,14 @@ public class PublishTaskEditFieldActivity extends BaseActivity
 			mTvRight.setVisibility(View.VISIBLE);
 			mTvRight.setText(R.string.save);
 			// 修改标题
-			mIsEditTitle = bundle.getString("intentEditField").equals("title");
+			mIsEditTitle = bundle.getString(Const.INTENT_PUBLISH_EDIT_FIELD).equals("title");
 			// 修改介绍
-			mIsEditIntroduction = bundle.getString("intentEditField").equals("introduction");
+			mIsEditIntroduction = bundle.getString(Const.INTENT_PUBLISH_EDIT_FIELD).equals("introduction");
 			// 修改人数限制
-			mIsEidtNumberLimit = bundle.getString("intentEditField").equals("numberLimit");
+			mIsEidtNumberLimit = bundle.getString(Const.INTENT_PUBLISH_EDIT_FIELD).equals("numberLimit");
 
-			mEtField.setText(mIsEidtNumberLimit ? bundle.getInt("intentEditFieldText") + ""
-					: bundle.getString("intentEditFieldText"));
+			mEtField.setText(mIsEidtNumberLimit ? bundle.getInt(Const.INTENT_PUBLISH_EDIT_FIELD_TEXT) + ""
+					: bundle.getString(Const.INTENT_PUBLISH_EDIT_FIELD_TEXT));
 
 			if (mIsEditTitle)
 			{

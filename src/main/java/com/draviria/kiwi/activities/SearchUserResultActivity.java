@@ -16,6 +16,7 @@ import com.draviria.kiwi.adapters.SearchUserResultAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Friend;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -67,8 +68,8 @@ public class SearchUserResultActivity extends BaseActivity
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null)
 		{
-			mTagId = bundle.getInt("intentTagId");
-			mTagName = bundle.getString("intentTagName");
+			mTagId = bundle.getInt(Const.INTENT_TAG_ID);
+			mTagName = bundle.getString(Const.INTENT_TAG_NAME);
 			mTvTitle.setText(mTagName);
 			// 去服务器查询用户列表
 			if (isNetworkAvaliable(this))
@@ -87,7 +88,7 @@ public class SearchUserResultActivity extends BaseActivity
 
 			Intent intent = new Intent(this, FriendDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("intentFriend", friend);
+			bundle.putSerializable(Const.INTENT_FRIEND, friend);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

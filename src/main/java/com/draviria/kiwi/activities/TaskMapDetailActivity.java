@@ -21,6 +21,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.draviria.kiwi.R;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Task;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -63,7 +64,7 @@ public class TaskMapDetailActivity extends BaseActivity {
 		this.mTvTitle.setText(R.string.map_detail);
 		Bundle _bundle = this.getIntent().getExtras();
 		if (_bundle != null) {
-			this.mTask = (Task) _bundle.getSerializable("intentTask");
+			this.mTask = (Task) _bundle.getSerializable(Const.INTENT_TASK);
 		}
 		if (this.mTask == null) {
 			return;

@@ -20,6 +20,7 @@ import com.draviria.kiwi.R;
 import com.draviria.kiwi.activities.mine.FriendDetailActivity;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Friend;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -94,7 +95,7 @@ public class FriendsAdapter extends BaseAdapter {
                     Friend _friend = (Friend) v.getTag();
                     Intent _intent = new Intent(mContext, FriendDetailActivity.class);
                     Bundle _bundle = new Bundle();
-                    _bundle.putSerializable("intentFriend", _friend);
+                    _bundle.putSerializable(Const.INTENT_FRIEND, _friend);
                     _intent.putExtras(_bundle);
                     mContext.startActivity(_intent);
                 }

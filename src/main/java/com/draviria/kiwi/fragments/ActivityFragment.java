@@ -70,7 +70,7 @@ public class ActivityFragment extends BaseFragment {
 		KiwiApplication app = (KiwiApplication) getActivity().getApplication();
 		if (!app.isLogin()) {
 			Intent intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
-			intent.putExtra("intentFromPersonProfile", true);
+			intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
 			startActivityForResult(intent, 201);
 		} else {
 			int identity = app.currentUser.getIdentity_status();
@@ -82,7 +82,7 @@ public class ActivityFragment extends BaseFragment {
                 showToast(R.string.can_not_publish_wait);
 			}else {
 				Intent intent = new Intent(getActivity(), PublishTaskActivity.class);
-				intent.putExtra("intentPublishType", 1);
+				intent.putExtra(Const.INTENT_PUBLISH_TYPE, 1);
 				startActivity(intent);
 			}
 		}
@@ -91,9 +91,9 @@ public class ActivityFragment extends BaseFragment {
 	@OnClick(R.id.tvFilterInActivity)
 	private void eventFilterClick(View view){
 		Intent intent = new Intent(getActivity(), FilterActivity.class);
-		intent.putExtra("intentChooseActivityTag", true);
-		intent.putExtra("intentChoosedFilterTagId", mTagId);
-		intent.putExtra("intentChoosedFilterPublisherId", mPublisherId);
+		intent.putExtra(Const.INTENT_CHOOSE_ACTIVITY_TAG, true);
+		intent.putExtra(Const.INTENT_CHOOSED_FILTER_TAG_ID, mTagId);
+		intent.putExtra(Const.INTENT_CHOOSED_FILTER_PUBLISHER_ID, mPublisherId);
 		startActivity(intent);
 	}
 
@@ -104,7 +104,7 @@ public class ActivityFragment extends BaseFragment {
 			Task task = holder.task;
 			Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("intentTask", task);
+			bundle.putSerializable(Const.INTENT_TASK, task);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -227,7 +227,7 @@ public class MapFragment extends BaseFragment {
                     mBaiduMap.hideInfoWindow();
                 }
 
-                Task _task = (Task) _bundle.get("intentTask");
+                Task _task = (Task) _bundle.get(Const.INTENT_TASK);
                 View _view = getActivity().getLayoutInflater().inflate(R.layout.map_marker_infowindow, null);
                 _view.setTag(_task);
                 _view.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class MapFragment extends BaseFragment {
                             Task _task = (Task) v.getTag();
                             Intent _intent = new Intent(getActivity(), TaskDetailActivity.class);
                             Bundle _bundle = new Bundle();
-                            _bundle.putSerializable("intentTask", _task);
+                            _bundle.putSerializable(Const.INTENT_TASK, _task);
                             _intent.putExtras(_bundle);
                             startActivity(_intent);
                             // 此处特意消除 InfoWindow
@@ -447,7 +447,7 @@ public class MapFragment extends BaseFragment {
 
                 // 设置传递参数
                 Bundle _bundle = new Bundle();
-                _bundle.putSerializable("intentTask", _task);
+                _bundle.putSerializable(Const.INTENT_TASK, _task);
 
                 // 添加 Marker
                 OverlayOptions _option = new MarkerOptions()

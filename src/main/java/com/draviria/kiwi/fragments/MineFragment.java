@@ -86,7 +86,7 @@ public class MineFragment extends BaseFragment {
                                 _app.currentUser = null;
 
                                 Intent _intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
-                                _intent.putExtra("intentFromPersonProfile", true);
+                                _intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
                                 startActivityForResult(_intent, 201);
                                 getActivity().overridePendingTransition(android.R.anim.slide_in_left,
                                         android.R.anim.slide_out_right);
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment {
         Intent _intent = null;
         if (!_app.isLogin()) {
             _intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
-            _intent.putExtra("intentFromPersonProfile", true);
+            _intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
             startActivity(_intent);
             getActivity().overridePendingTransition(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
@@ -198,16 +198,16 @@ public class MineFragment extends BaseFragment {
 
                     _intent = new Intent(getActivity(), MyAuthActivity.class);
                     Bundle _bundle = new Bundle();
-                    _bundle.putSerializable("intentRealNameAuth", mRealNameAuth);
+                    _bundle.putSerializable(Const.INTENT_REAL_NAME_AUTH, mRealNameAuth);
                     _intent.putExtras(_bundle);
                     break;
                 case R.id.btnMyTask:
                     _intent = new Intent(getActivity(), MyTaskActivity.class);
-                    _intent.putExtra("intentTaskOrActivityType", 2);
+                    _intent.putExtra(Const.INTENT_TASK_OR_ACTIVITY_TYPE, 2);
                     break;
                 case R.id.btnMyActivity:
                     _intent = new Intent(getActivity(), MyTaskActivity.class);
-                    _intent.putExtra("intentTaskOrActivityType", 1);
+                    _intent.putExtra(Const.INTENT_TASK_OR_ACTIVITY_TYPE, 1);
                     break;
                 case R.id.btnMyFriend:
                     _intent = new Intent(getActivity(), MyFriendActivity.class);
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment {
                     break;
             }
             if (_intent != null) {
-                _intent.putExtra("intentFromPersonProfile", true);
+                _intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
                 startActivity(_intent);
             }
         }

@@ -62,7 +62,7 @@ public class TaskFragment extends BaseFragment {
         KiwiApplication _app = (KiwiApplication) getActivity().getApplication();
         if (!_app.isLogin()) {
             Intent _intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
-            _intent.putExtra("intentFromPersonProfile", true);
+            _intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
             startActivityForResult(_intent, 201);
         } else {
             int _identityStatus = _app.currentUser.getIdentity_status();
@@ -77,7 +77,7 @@ public class TaskFragment extends BaseFragment {
 
             } else {
                 Intent _intent = new Intent(getActivity(), PublishTaskActivity.class);
-                _intent.putExtra("intentPublishType", 2);
+                _intent.putExtra(Const.INTENT_PUBLISH_TYPE, 2);
                 startActivity(_intent);
             }
         }
@@ -90,7 +90,7 @@ public class TaskFragment extends BaseFragment {
             Task _task = _holder.task;
             Intent _intent = new Intent(getActivity(), TaskDetailActivity.class);
             Bundle _bundle = new Bundle();
-            _bundle.putSerializable("intentTask", _task);
+            _bundle.putSerializable(Const.INTENT_TASK, _task);
             _intent.putExtras(_bundle);
             startActivity(_intent);
         }
@@ -99,9 +99,9 @@ public class TaskFragment extends BaseFragment {
     @OnClick(R.id.ibtnTopButtonForFilter)
     private void eventFilterClick(View item) {
         Intent _intent = new Intent(getActivity(), FilterActivity.class);
-        _intent.putExtra("intentChooseTaskTag", true);
-        _intent.putExtra("intentChoosedFilterTagId", mTagId);
-        _intent.putExtra("intentChoosedFilterPublisherId", mPublisherId);
+        _intent.putExtra(Const.INTENT_CHOOSE_TASK_TAG, true);
+        _intent.putExtra(Const.INTENT_CHOOSED_FILTER_TAG_ID, mTagId);
+        _intent.putExtra(Const.INTENT_CHOOSED_FILTER_PUBLISHER_ID, mPublisherId);
         startActivity(_intent);
 
     }

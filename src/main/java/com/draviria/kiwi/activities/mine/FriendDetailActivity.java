@@ -21,6 +21,7 @@ import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Friend;
 import com.draviria.kiwi.models.Notification;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.draviria.kiwi.views.NoScrollGridView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -195,7 +196,7 @@ public class FriendDetailActivity extends BaseActivity {
             }else{
                 Intent _intent=new Intent(FriendDetailActivity.this,AddFriendActivity.class);
                 Bundle _bundle=new Bundle();
-                _bundle.putSerializable("intentFriend",mFriend);
+                _bundle.putSerializable(Const.INTENT_FRIEND,mFriend);
                 _intent.putExtras(_bundle);
                 startActivity(_intent);
             }
@@ -212,7 +213,7 @@ public class FriendDetailActivity extends BaseActivity {
         Bundle _bundle=getIntent().getExtras();
 
         if(_bundle!=null){
-            mUserId=_bundle.getInt("intentUserId");
+            mUserId=_bundle.getInt(Const.INTENT_USER_ID);
             mFlagFromNotify=_bundle.getBoolean("intentFromNotify");
 
 
@@ -224,10 +225,10 @@ public class FriendDetailActivity extends BaseActivity {
             }else{
                 if(!mFlagFromNotify){
                     mTvTitle.setText(R.string.friend_detail);
-                    mFriend=(Friend)_bundle.getSerializable("intentFriend");
+                    mFriend=(Friend)_bundle.getSerializable(Const.INTENT_FRIEND);
                     init();
                 }else{
-                    mNotifyId=_bundle.getInt("intentNotifyId");
+                    mNotifyId=_bundle.getInt(Const.INTENT_NOTIFY_ID);
 
                     mTvTitle.setText(R.string.friend_apply);
 
@@ -250,7 +251,7 @@ public class FriendDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    mRelatedId=_bundle.getInt("intentRelatedId");
+                    mRelatedId=_bundle.getInt(Const.INTENT_RELATED_ID);
                     if(isNetworkAvaliable(FriendDetailActivity.this)){
                         loadDetail();
                     }
@@ -303,9 +304,9 @@ public class FriendDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                    if(mFriend!=null){
                        Intent _intent=new Intent(FriendDetailActivity.this,SingleChatActivity.class);
-                       _intent.putExtra("intentFriendId",mFriend.getId());
-                       _intent.putExtra("intentFriendUsername",mFriend.getUsername());
-                       _intent.putExtra("intentFriendAvatar",mFriend.getAvatar());
+                       _intent.putExtra(Const.INTENT_FRIEND_ID,mFriend.getId());
+                       _intent.putExtra(Const.INTENT_FRIEND_USERNAME,mFriend.getUsername());
+                       _intent.putExtra(Const.INTENT_FRIEND_AVATAR,mFriend.getAvatar());
                        startActivity(_intent);
                    }
                 }

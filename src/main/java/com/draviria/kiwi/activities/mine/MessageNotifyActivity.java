@@ -111,8 +111,8 @@ public class MessageNotifyActivity extends BaseActivity{
                     case 3:
                     case 5:
                         intent = new Intent(MessageNotifyActivity.this, NotifyDetailActivity.class);
-                        intent.putExtra("intentNotifyTitle", notify.getTitle());
-                        intent.putExtra("intentNotifyContent", notify.getNotification());
+                        intent.putExtra(Const.INTENT_NOTIFY_TITLE, notify.getTitle());
+                        intent.putExtra(Const.INTENT_NOTIFY_CONTENT, notify.getNotification());
                         break;
                     case 4:
                         intent = new Intent(MessageNotifyActivity.this, SingleChatActivity.class);
@@ -120,8 +120,8 @@ public class MessageNotifyActivity extends BaseActivity{
                 }
                 if(intent != null) {
                     intent.putExtra("intentFromNotify", true);
-                    intent.putExtra("intentNotifyId", notify.getId());
-                    intent.putExtra("intentRelatedId", notify.getRelated_id());
+                    intent.putExtra(Const.INTENT_NOTIFY_ID, notify.getId());
+                    intent.putExtra(Const.INTENT_RELATED_ID, notify.getRelated_id());
                     startActivity(intent);
                 }
             }

@@ -74,7 +74,7 @@ public class MyAuthActivity extends BaseActivity{
         Bundle bundle = getIntent().getExtras();
         if(bundle != null)
         {
-            RealNameAuth authData = (RealNameAuth)bundle.getSerializable("intentRealNameAuth");
+            RealNameAuth authData = (RealNameAuth)bundle.getSerializable(Const.INTENT_REAL_NAME_AUTH);
             if(authData != null)
             {
                 if(authData.getIdentity_type() == 1 || authData.getIdentity_type() == -1){

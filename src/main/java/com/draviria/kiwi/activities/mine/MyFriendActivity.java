@@ -15,6 +15,7 @@ import com.draviria.kiwi.adapters.FriendsAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Friend;
 import com.draviria.kiwi.models.Tag;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -82,8 +83,8 @@ public class MyFriendActivity extends BaseActivity {
         ViewUtils.inject(this);
         Bundle _bundle = getIntent().getExtras();
 
-        if (_bundle != null && _bundle.getBoolean("intentInviteFriendMode")) {
-            mTaskId = _bundle.getInt("intentTaskId");
+        if (_bundle != null && _bundle.getBoolean(Const.INTENT_INVITE_FRIEND_MODE)) {
+            mTaskId = _bundle.getInt(Const.INTENT_TASK_ID);
             mFlagInviteFriend = true;
         }
 
@@ -96,9 +97,9 @@ public class MyFriendActivity extends BaseActivity {
                     Friend _friend = (Friend) view.getTag();
 
                     Intent _intent = new Intent(MyFriendActivity.this, SingleChatActivity.class);
-                    _intent.putExtra("intentFriendId", _friend.getId());
-                    _intent.putExtra("intentFriendUsername", _friend.getUsername());
-                    _intent.putExtra("intentFriendAvatar", _friend.getAvatar());
+                    _intent.putExtra(Const.INTENT_FRIEND_ID, _friend.getId());
+                    _intent.putExtra(Const.INTENT_FRIEND_USERNAME, _friend.getUsername());
+                    _intent.putExtra(Const.INTENT_FRIEND_AVATAR, _friend.getAvatar());
                     startActivity(_intent);
                 }
             }

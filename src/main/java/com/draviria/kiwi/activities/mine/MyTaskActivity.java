@@ -100,7 +100,7 @@ public class MyTaskActivity extends BaseActivity {
         if (_bundle == null) {
             mType = 1;
         } else {
-            mType = _bundle.getInt("intentTaskOrActivityType");
+            mType = _bundle.getInt(Const.INTENT_TASK_OR_ACTIVITY_TYPE);
         }
 
         mTvTitle.setText(mType == 2 ? R.string.my_task : R.string.my_activity);
@@ -184,17 +184,17 @@ public class MyTaskActivity extends BaseActivity {
             Task _task = (Task) view.getTag();
             Intent _intent = new Intent(MyTaskActivity.this, TaskDetailActivity.class);
             Bundle _bundle = new Bundle();
-            _bundle.putSerializable("intentTask", _task);
-            _bundle.putBoolean("intentFromMine", true);
+            _bundle.putSerializable(Const.INTENT_TASK, _task);
+            _bundle.putBoolean(Const.INTENT_FROM_MINE, true);
             switch (parent.getId()) {
                 case R.id.lvForMyPublish:
-                    _bundle.putBoolean("intentFromMyPublish", true);
+                    _bundle.putBoolean(Const.INTENT_FROM_MY_PUBLISH, true);
                     break;
                 case R.id.lvForMyJoin:
-                    _bundle.putBoolean("intentFromMyJoin", true);
+                    _bundle.putBoolean(Const.INTENT_FROM_MY_JOIN, true);
                     break;
                 case R.id.lvForMyFavorite:
-                    _bundle.putBoolean("intentFromMyFavorite", true);
+                    _bundle.putBoolean(Const.INTENT_FROM_MY_FAVORITE, true);
                     break;
             }
 

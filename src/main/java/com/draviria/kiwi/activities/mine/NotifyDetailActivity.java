@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.draviria.kiwi.R;
 import com.draviria.kiwi.activities.BaseActivity;
 import com.draviria.kiwi.application.KiwiApplication;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -52,9 +53,9 @@ public class NotifyDetailActivity extends BaseActivity {
 
         Bundle _bundle = getIntent().getExtras();
         if (_bundle != null) {
-            mTvNotifyTitle.setText(_bundle.getString("intentNotifyTitle"));
-            mTvNotifyContent.setText(_bundle.getString("intentNotifyContent"));
-            mNotifyId = _bundle.getInt("intentNotifyId");
+            mTvNotifyTitle.setText(_bundle.getString(Const.INTENT_NOTIFY_TITLE));
+            mTvNotifyContent.setText(_bundle.getString(Const.INTENT_NOTIFY_CONTENT));
+            mNotifyId = _bundle.getInt(Const.INTENT_NOTIFY_ID);
             if (isNetworkAvaliable(NotifyDetailActivity.this)) {
                 loadDetail();
             }

@@ -13,6 +13,7 @@ import com.draviria.kiwi.activities.BaseActivity;
 import com.draviria.kiwi.adapters.MessagesAdapter;
 import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Message;
+import com.draviria.kiwi.utils.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -52,11 +53,11 @@ public class SingleChatActivity extends BaseActivity {
         ViewUtils.inject(this);
         Bundle _bundle = getIntent().getExtras();
         if (_bundle != null) {
-            mFriendId = _bundle.getInt("intentFriendId");
-            mFriendAvatar = _bundle.getString("intentFriendAvatar");
-            mTvTitle.setText(_bundle.getString("intentFriendUsername"));
+            mFriendId = _bundle.getInt(Const.INTENT_FRIEND_ID);
+            mFriendAvatar = _bundle.getString(Const.INTENT_FRIEND_AVATAR);
+            mTvTitle.setText(_bundle.getString(Const.INTENT_FRIEND_USERNAME));
             mFlagFromNotify = _bundle.getBoolean("intentFromNotify");
-            mNotifyId = _bundle.getInt("intentNotifyId");
+            mNotifyId = _bundle.getInt(Const.INTENT_NOTIFY_ID);
             if (isNetworkAvaliable(this)) {
                 loadMessages();
             }
