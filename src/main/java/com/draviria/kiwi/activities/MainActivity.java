@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity {
 
         // 更新各类标签信息(任务，活动，用户），这些标签数据都是一样的，只是type不一样
         if(isNetworkAvaliable( this.getApplication() )) {
-            this.loadTags( 1 ); // 活动标签
-            this.loadTags( 2 ); // 任务标签
+            this.loadTags( TYPE_ACTIVITY ); // 活动标签
+            this.loadTags( TYPE_TASK ); // 任务标签
             this.loadTags( 3 ); // 发布者标签
             this.loadUserTags(); // 更新用户标签
         }
@@ -635,9 +635,9 @@ public class MainActivity extends BaseActivity {
                 try {
                     JSONObject _jo = new JSONObject( responseInfo.result );
                     if (_jo.getBoolean( "success" )) {
-                        if (type == 2)
+                        if (type == TYPE_TASK)
                             KiwiPreference.saveTaskTagsPref( MainActivity.this, _jo.getString("data") );
-                        else if(type == 1)
+                        else if(type == TYPE_ACTIVITY)
                             KiwiPreference.saveActivityTagsPref( MainActivity.this, _jo.getString("data") );
                         else KiwiPreference.savePublisherTagsPref( MainActivity.this, _jo.getString("data") );
                     }

@@ -101,14 +101,14 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		Bundle bundle = getIntent().getExtras();
 		if (bundle == null)
 		{
-			mTask.setType(2);
+			mTask.setType(TYPE_TASK);
 			mTvTitle.setText(R.string.create_task);
 		}
 		else
 		{
 			mTask.setType(bundle.getInt(Const.INTENT_PUBLISH_TYPE));
 		}
-		if (mTask.getType() == 2)
+		if (mTask.getType() == TYPE_TASK)
 		{
 			mTvTitle.setText(R.string.create_task);
 			mBtnPublish.setText(R.string.publish_task);
@@ -206,7 +206,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	@Subscriber(tag = Const.EVENT_TAG_CHOOSE_DATE_TIME)
 	private void chooseDateTimeSuccess(DateTime dt)
 	{
-		if (mTask.getType() == 2)
+		if (mTask.getType() == TYPE_TASK)
 		{
 			// 设置任务结束时间
 			mTvTaskDate.setText(dt.getValue());
@@ -292,7 +292,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		case R.id.btnChooseTag:
 			// 选择标签
 			intent = new Intent(this, ChooseTagActivity.class);
-			intent.putExtra(mTask.getType() == 2 ? Const.INTENT_CHOOSE_TASK_TAG : Const.INTENT_CHOOSE_ACTIVITY_TAG,
+			intent.putExtra(mTask.getType() == TYPE_TASK ? Const.INTENT_CHOOSE_TASK_TAG : Const.INTENT_CHOOSE_ACTIVITY_TAG,
 					true);
 			break;
 		case R.id.btnChooseAddress:
@@ -326,7 +326,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 	private void eventCreate(View v)
 	{
 		// 相关Check
-		if (mTask.getType() == 1 && mCropCacheFile == null)
+		if (mTask.getType() == TYPE_ACTIVITY && mCropCacheFile == null)
 		{
 			showToast(R.string.activity_image_null);
 		}
@@ -334,7 +334,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		{
 			showToast(R.string.task_title_null);
 		}
-		else if (mTask.getEndtime() == null || (mTask.getType() == 1 && mTask.getStarttime() == null))
+		else if (mTask.getEndtime() == null || (mTask.getType() == TYPE_ACTIVITY && mTask.getStarttime() == null))
 		{
 			showToast(R.string.task_endtime_null);
 		}
@@ -350,7 +350,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 		{
 			showToast(R.string.task_location_null);
 		}
-		else if (mTask.getType() == 1 && mTask.getMax_people() <= 0)
+		else if (mTask.getType() == TYPE_ACTIVITY && mTask.getMax_people() <= 0)
 		{
 			showToast(R.string.activity_max_people_less_1);
 		}
@@ -378,7 +378,7 @@ public class PublishTaskActivity extends BaseActivity implements ActionSheet.Act
 			// 位置
 			params.addBodyParameter("location", mEtTaskAddress.getText().toString());
 			// 如果是活动还需要传开始时间与人数限制
-			if (mTask.getType() == 1)
+			if (mTask.getType() == TYPE_ACTIVITY)
 			{
 				params.addBodyParameter("starttime", mTask.getStarttime());
 				params.addBodyParameter("max_people", mTask.getMax_people() + "");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draviria.kiwi.R;
+import com.draviria.kiwi.fragments.BaseFragment;
 import com.draviria.kiwi.models.Task;
 import com.draviria.kiwi.utils.Util;
 
@@ -62,7 +63,7 @@ public class TasksAdapter extends BaseAdapter {
             // The layout depends only on mType, which never changes, so a recycled view always
             // matches the holder found in its tag.
             view = mLayoutInflater.inflate(mType ==
-                            2 ?
+                            BaseFragment.TYPE_TASK ?
                             R.layout.task_list_item :
                             R.layout.activity_list_item,
                     null);
@@ -85,7 +86,7 @@ public class TasksAdapter extends BaseAdapter {
         // title
         _holder.tvTitle.setText(_task.getTitle());
         // effective time
-        if (mType == 2) { // task list
+        if (mType == BaseFragment.TYPE_TASK) { // task list
             // Task rows show only the end date plus a suffix. Activity rows show the range from
             // start to end.
             _holder.tvEffectiveTime.setText(Util.getFormattedDate(_task.getEndtime())
@@ -100,13 +101,13 @@ public class TasksAdapter extends BaseAdapter {
             _holder.sdvCover.setImageURI(Uri.parse("http://app-server.example/" + _task.getCover()));
             // Only task rows swap between the cover and the introduction. In activity rows both
             // keep their layout visibility, and the introduction text is never set.
-            if (mType == 2) {
+            if (mType == BaseFragment.TYPE_TASK) {
                 _holder.sdvCover.setVisibility(View.VISIBLE);
                 _holder.tvIntroduction.setVisibility(View.GONE);
             }
         } else {
             _holder.sdvCover.setImageURI((Uri) null);
-            if (mType == 2) {
+            if (mType == BaseFragment.TYPE_TASK) {
                 _holder.sdvCover.setVisibility(View.GONE);
                 _holder.tvIntroduction.setVisibility(View.VISIBLE);
                 _holder.tvIntroduction.setText(_task.getContent());

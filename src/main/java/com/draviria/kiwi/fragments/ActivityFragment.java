@@ -82,7 +82,7 @@ public class ActivityFragment extends BaseFragment {
                 showToast(R.string.can_not_publish_wait);
 			}else {
 				Intent intent = new Intent(getActivity(), PublishTaskActivity.class);
-				intent.putExtra(Const.INTENT_PUBLISH_TYPE, 1);
+				intent.putExtra(Const.INTENT_PUBLISH_TYPE, TYPE_ACTIVITY);
 				startActivity(intent);
 			}
 		}

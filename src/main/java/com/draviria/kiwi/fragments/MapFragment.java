@@ -277,10 +277,10 @@ public class MapFragment extends BaseFragment {
                     condition.getPublisherTag().getId() : 0;
             // 获取类型
             if (condition.getTaskTag() != null) {
-                mFilterType = 2;
+                mFilterType = TYPE_TASK;
                 mFilterTagId = condition.getTaskTag().getId();
             } else if (condition.getActivityTag() != null) {
-                mFilterType = 1;
+                mFilterType = TYPE_ACTIVITY;
                 mFilterTagId = condition.getActivityTag().getId();
             } else {
                 mFilterType = 0;
@@ -438,7 +438,7 @@ public class MapFragment extends BaseFragment {
                 if (_task.getRole() == 1) {
                     _bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_admin_ic_marker);
                 } else {
-                    if (_task.getType() == 2) {
+                    if (_task.getType() == TYPE_TASK) {
                         _bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_ic_marker_task);
                     } else {
                         _bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_ic_marker_activity);

@@ -203,11 +203,11 @@ public class MineFragment extends BaseFragment {
                     break;
                 case R.id.btnMyTask:
                     _intent = new Intent(getActivity(), MyTaskActivity.class);
-                    _intent.putExtra(Const.INTENT_TASK_OR_ACTIVITY_TYPE, 2);
+                    _intent.putExtra(Const.INTENT_TASK_OR_ACTIVITY_TYPE, TYPE_TASK);
                     break;
                 case R.id.btnMyActivity:
                     _intent = new Intent(getActivity(), MyTaskActivity.class);
-                    _intent.putExtra(Const.INTENT_TASK_OR_ACTIVITY_TYPE, 1);
+                    _intent.putExtra(Const.INTENT_TASK_OR_ACTIVITY_TYPE, TYPE_ACTIVITY);
                     break;
                 case R.id.btnMyFriend:
                     _intent = new Intent(getActivity(), MyFriendActivity.class);

@@ -77,7 +77,7 @@ public class TaskFragment extends BaseFragment {
 
             } else {
                 Intent _intent = new Intent(getActivity(), PublishTaskActivity.class);
-                _intent.putExtra(Const.INTENT_PUBLISH_TYPE, 2);
+                _intent.putExtra(Const.INTENT_PUBLISH_TYPE, TYPE_TASK);
                 startActivity(_intent);
             }
         }
@@ -194,7 +194,7 @@ public class TaskFragment extends BaseFragment {
         RequestParams _params = new RequestParams();
         HttpUtils _http = new HttpUtils();
         _http.configCurrentHttpCacheExpiry(0);
-        String _url = "https://server.example/api/post/search?type=2";
+        String _url = "https://server.example/api/post/search?type=" + TYPE_TASK;
 
         if (mTagId > 0) {
             _url += "&tag_id=" + mTagId;
@@ -236,7 +236,7 @@ public class TaskFragment extends BaseFragment {
                             }
                             if (mTasksAdapter == null) {
                                 KiwiApplication _app = (KiwiApplication) getActivity().getApplication();
-                                mTasksAdapter = new TasksAdapter(getActivity(), mDatas, getLayoutInflater(null), 2, _app.isLogin());
+                                mTasksAdapter = new TasksAdapter(getActivity(), mDatas, getLayoutInflater(null), TYPE_TASK, _app.isLogin());
                                 mLvForTask.setAdapter(mTasksAdapter);
                             } else {
                                 mTasksAdapter.changeDatas(mDatas);

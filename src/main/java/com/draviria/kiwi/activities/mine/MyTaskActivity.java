@@ -98,12 +98,12 @@ public class MyTaskActivity extends BaseActivity {
 
         Bundle _bundle = getIntent().getExtras();
         if (_bundle == null) {
-            mType = 1;
+            mType = TYPE_ACTIVITY;
         } else {
             mType = _bundle.getInt(Const.INTENT_TASK_OR_ACTIVITY_TYPE);
         }
 
-        mTvTitle.setText(mType == 2 ? R.string.my_task : R.string.my_activity);
+        mTvTitle.setText(mType == TYPE_TASK ? R.string.my_task : R.string.my_activity);
 
         // 初始化时查询"我的发布"列表
         loadMyPublishTasks();
@@ -378,6 +378,6 @@ public class MyTaskActivity extends BaseActivity {
      * @param strId 提示文字的格式字符串资源
      */
     private void setEmptyHint(int strId) {
-        mTvEmptyHint.setText(String.format(getString(strId), getString(mType == 2 ? R.string.task : R.string.activity)));
+        mTvEmptyHint.setText(String.format(getString(strId), getString(mType == TYPE_TASK ? R.string.task : R.string.activity)));
     }
 }
