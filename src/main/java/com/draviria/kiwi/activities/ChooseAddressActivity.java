@@ -226,7 +226,7 @@ public class ChooseAddressActivity extends BaseActivity {
             mBaiduMap.animateMapStatus(_u);
             mLvForResult.setVisibility(View.GONE);
             InputMethodManager imm =  (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), 2 );
+            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
         }
     }
 

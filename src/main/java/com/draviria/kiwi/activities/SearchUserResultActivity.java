@@ -17,6 +17,7 @@ import com.draviria.kiwi.application.KiwiApplication;
 import com.draviria.kiwi.models.Friend;
 import com.draviria.kiwi.models.Tag;
 import com.draviria.kiwi.utils.Const;
+import com.draviria.kiwi.utils.Url;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -103,7 +104,7 @@ public class SearchUserResultActivity extends BaseActivity
 		http.configCookieStore(app.cookieStore);
 		http.configCurrentHttpCacheExpiry(0);
 		String url = "https://tasks-backend.example/api/"
-				+ (mTagId == 0 ? "user/search?mobile=" + mTagName : "user/search?tag_id=" + mTagId);
+				+ (mTagId == 0 ? Url.URL_SEARCH_USER_BY_MOBILE + mTagName : Url.URL_SEARCH_USER + mTagId);
 		url = url + "&latitude=" + app.latitude + "&longitude=" + app.longitude;
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>()
 		{

@@ -71,7 +71,7 @@ public class ActivityFragment extends BaseFragment {
 		if (!app.isLogin()) {
 			Intent intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
 			intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
-			startActivityForResult(intent, 201);
+			startActivityForResult(intent, Const.RESULT_BACK_FROM_LOGIN);
 		} else {
 			int identity = app.currentUser.getIdentity_status();
 			if (identity == -1){

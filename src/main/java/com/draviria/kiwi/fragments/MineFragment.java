@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment {
 
                                 Intent _intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
                                 _intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
-                                startActivityForResult(_intent, 201);
+                                startActivityForResult(_intent, Const.RESULT_BACK_FROM_LOGIN);
                                 getActivity().overridePendingTransition(android.R.anim.slide_in_left,
                                         android.R.anim.slide_out_right);
                             }

@@ -63,7 +63,7 @@ public class TaskFragment extends BaseFragment {
         if (!_app.isLogin()) {
             Intent _intent = new Intent(getActivity(), LoginOrRegisterActivity.class);
             _intent.putExtra(Const.INTENT_FROM_PERSON_PROFILE, true);
-            startActivityForResult(_intent, 201);
+            startActivityForResult(_intent, Const.RESULT_BACK_FROM_LOGIN);
         } else {
             int _identityStatus = _app.currentUser.getIdentity_status();
 

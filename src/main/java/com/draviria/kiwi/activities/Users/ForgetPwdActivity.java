@@ -85,7 +85,7 @@ public class ForgetPwdActivity extends BaseActivity {
 			this.unregisterReceiver(this.mSMSBroadcastReceiver);
 		}
 		this.mSMSBroadcastReceiver = new SMSBroadcastReceiver();
-		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		IntentFilter intentFilter = new IntentFilter(SMSBroadcastReceiver.SMS_RECEIVED_ACTION);
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(this.mSMSBroadcastReceiver, intentFilter);
 		this.mSMSBroadcastReceiver.setOnReceivedMessageListener(new SMSBroadcastReceiver.MessageListener() {

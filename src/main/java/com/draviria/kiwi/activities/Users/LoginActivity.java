@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 									_app.currentUser = _user;
 									_app.setIsLogin(true);
 									if (getIntent().getExtras() != null) {
-										setResult(201);
+										setResult(Const.RESULT_BACK_FROM_LOGIN);
 									}
 									showToast(R.string.login_success);
 									EventBus.getDefault().post(_user, Const.EVENT_TAG_LOGIN_SUCCESS);

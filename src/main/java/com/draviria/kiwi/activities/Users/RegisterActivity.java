@@ -245,7 +245,7 @@ public class RegisterActivity extends BaseActivity {
             unregisterReceiver(mSMSBroadcastReceiver);
         }
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        IntentFilter intentFilter = new IntentFilter(SMSBroadcastReceiver.SMS_RECEIVED_ACTION);
         // The highest priority lets this receiver be among the first to get the SMS broadcast.
         intentFilter.setPriority(Integer.MAX_VALUE);
         registerReceiver(mSMSBroadcastReceiver, intentFilter);
