@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
         mBtnTask.setSelected( false );
         mBtnActivity.setSelected( false );
         mBtnMine.setSelected( false );
-        ((Button)v).setSelected( true );
+        v.setSelected( true );
         this.mLlForMMVWrap.setVisibility( ( v.getId() == R.id.btnMap ) ? View.VISIBLE : View.GONE ); // 只有在地图才显示右上角的过滤
         switch( v.getId() ){
             case R.id.btnMap:

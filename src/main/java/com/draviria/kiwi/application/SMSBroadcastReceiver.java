@@ -25,7 +25,6 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             for (Object pdus : pdusArr) {
                 byte[] pduByteArr = (byte[]) pdus;
                 SmsMessage sms = SmsMessage.createFromPdu(pduByteArr);
-                sms.getDisplayOriginatingAddress();
                 String content = sms.getDisplayMessageBody();
                 if (mMessageListener != null && content != null && getCode(content) != null) {
                     mMessageListener.onReceived(getCode(content));

@@ -18,8 +18,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +69,6 @@ public class FeedbackActivity extends BaseActivity {
         					new RequestCallBack<Object>() {
         				@Override
         				public void onSuccess(ResponseInfo<Object> responseInfo) {
-        					new ArrayList<>();
         					try {
         						JSONObject _mainJo = new JSONObject(responseInfo.result.toString());
         						if (_mainJo.getString("success").equals("true")) {
