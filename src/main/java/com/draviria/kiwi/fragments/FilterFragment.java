@@ -138,11 +138,11 @@ public class FilterFragment extends BaseFragment {
         mGvForActivityTags.setAdapter(mActivityTagsAdapter);
     }
 
-    private List<Tag> getDatas(String taskJson) {
+    private List<Tag> getDatas(String json) {
         List<Tag> datas = new ArrayList<Tag>();
 
         try {
-            JSONArray ja = new JSONArray(taskJson);
+            JSONArray ja = new JSONArray(json);
             Gson gson = new Gson();
             int length = ja.length();
             for (int i = 0; i < length; i++) {

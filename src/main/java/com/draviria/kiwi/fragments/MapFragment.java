@@ -401,8 +401,8 @@ public class MapFragment extends BaseFragment {
                     mDatas = new ArrayList<>();
                     try {
                         JSONObject _jo = new JSONObject(responseInfo.result.toString());
-                        boolean _boolean = _jo.getString("success").equals("true");
-                        if (_boolean) {
+                        boolean _success = _jo.getString("success").equals("true");
+                        if (_success) {
                             Gson _gson = new Gson();
                             JSONArray _ja = _jo.getJSONArray("data");
                             int _l = _ja.length();

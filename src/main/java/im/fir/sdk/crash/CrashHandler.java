@@ -213,15 +213,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String crashMessage = buildReport(e, requestId);
                 im.fir.sdk.utils.c.b("crash---> " + crashMessage);
                 try {
-                    String filePath4 = context.getFilesDir() + "/crashLog/";
-                    final File fileDir = new File(filePath4);
+                    String dirPath = context.getFilesDir() + "/crashLog/";
+                    final File fileDir = new File(dirPath);
                     if (!fileDir.exists()) {
                         fileDir.mkdirs();
                     }
-                    String filePath5 = filePath4 + requestId;
+                    String filePath = dirPath + requestId;
                     // Opened in append mode, but a fresh UUID per crash means a new file each
                     // time.
-                    final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath5, true));
+                    final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath, true));
                     bos.write(new String(crashMessage).getBytes());
                     bos.flush();
                     bos.close();
