@@ -1,4 +1,4 @@
-// Stand-in for the fir.im crash-report SDK: init installs the first commit's CrashHandler; the app
+// Stand-in for the fir.im crash-report SDK: init installs the app's CrashHandler; the app
 // key and the custom values go into every report.
 package im.fir.sdk;
 

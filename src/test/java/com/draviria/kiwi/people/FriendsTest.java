@@ -22,7 +22,7 @@ import com.draviria.kiwi.models.Notification;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-16: a user's profile and friend requests, the friend list, the chat. */
+/** A user's profile and friend requests, the friend list, the chat. */
 public class FriendsTest extends KiwiTestBase {
 
     @Test

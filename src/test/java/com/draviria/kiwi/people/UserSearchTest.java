@@ -21,7 +21,7 @@ import kiwi.server.KiwiServer;
 
 import org.junit.Test;
 
-/** Job 13: the user search of the main screen and its results. */
+/** The user search of the main screen and its results. */
 public class UserSearchTest extends KiwiTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
-/** Job 20: my published, joined and favourite tasks and activities. */
+/** My published, joined and favourite tasks and activities. */
 public class MyTaskTest extends KiwiTestBase {
 
     @Test

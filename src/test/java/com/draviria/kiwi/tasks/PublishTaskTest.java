@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.simple.eventbus.EventBus;
 
-/** Job 17: publishing a task or an activity through the publish screen and its sub-screens. */
+/** Publishing a task or an activity through the publish screen and its sub-screens. */
 @Config(shadows = PublishTaskTest.Places.class)
 public class PublishTaskTest extends KiwiTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 18 and 19: the detail of a task or activity and its comments. */
+/** The detail of a task or activity and its comments. */
 @Config(shadows = PublishTaskTest.Places.class)
 public class TaskDetailTest extends KiwiTestBase {
 
