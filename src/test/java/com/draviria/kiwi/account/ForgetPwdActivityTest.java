@@ -3,7 +3,6 @@ package com.draviria.kiwi.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.draviria.kiwi.KiwiTestBase;
@@ -66,7 +65,6 @@ public class ForgetPwdActivityTest extends KiwiTestBase {
     private static ForgetPwdActivity open() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tvForgetPwd);
-        Intent intent = started(login);
-        return start(ForgetPwdActivity.class, intent);
+        return start(ForgetPwdActivity.class, started(login));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.provider.Telephony;
 
 import com.draviria.kiwi.KiwiTestBase;
 import com.draviria.kiwi.R;
@@ -103,8 +104,7 @@ public class RegisterActivityTest extends KiwiTestBase {
     private static RegisterActivity open() {
         LoginOrRegisterActivity chooser = start(LoginOrRegisterActivity.class);
         click(chooser, R.id.btnGotoRegister);
-        Intent intent = started(chooser);
-        return start(RegisterActivity.class, intent);
+        return start(RegisterActivity.class, started(chooser));
     }
 
     /** The system's SMS_RECEIVED broadcast carrying one GSM SMS-DELIVER PDU (7-bit text). */
@@ -121,7 +121,7 @@ public class RegisterActivityTest extends KiwiTestBase {
                 b.write(acc & 0xff);
         }
         if (bits > 0) b.write(acc & 0xff);
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{b.toByteArray()})
                 .putExtra("format", "3gpp"));
     }

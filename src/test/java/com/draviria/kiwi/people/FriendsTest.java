@@ -212,7 +212,8 @@ public class FriendsTest extends KiwiTestBase {
     /** A pull down the friend list and let go. */
     private static void pull(MyFriendActivity friends) {
         View ptr = friends.findViewById(R.id.ptrForFriend);
-        for (int[] e : new int[][] {{0, 10}, {2, 200}, {2, 400}, {1, 400}}) { // down, move, move, up
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         }
     }

@@ -65,7 +65,7 @@ public class PublishTaskTest extends KiwiTestBase {
         click(main, R.id.btnPublishInActivity);
         PublishTaskActivity publish = start(PublishTaskActivity.class, started(main));
         refused(publish, R.string.activity_image_null);
-        byte[] cover = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+        byte[] cover = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", Base64.DEFAULT);
         pickPhoto(publish, R.id.btnChoosePhoto, cover); // a small PNG, cropped as it is
         pickPhotoCancellingTheCrop(publish, R.id.btnChoosePhoto); // the first cover stays
         refused(publish, R.string.task_title_null);
