@@ -93,7 +93,7 @@ public class SearchUserResultAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tvSameFriendCount))
                 .setText(String.format(
                         mContext.getString(R.string.same_friend_count),
-                        Integer.valueOf(_friend.getSame_friend_count())));
+                        _friend.getSame_friend_count()));
         // distance
         String _distance;
         // Distances of 1000 m or more are shown in kilometres, and smaller ones in whole meters.
