@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,7 +46,7 @@ public class FriendsTest extends KiwiTestBase {
         click(again, R.id.ivOperateFriend);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> string(R.string.friend_delete_success).equals(toast()));
-        pull(friends);
+        pull(friends.findViewById(R.id.ptrForFriend));
         waitUntil(() -> friends.findViewById(R.id.tvEmptyHint).getVisibility() == View.VISIBLE);
         assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0); // the removed row is gone
     }
@@ -73,7 +72,7 @@ public class FriendsTest extends KiwiTestBase {
         MyFriendActivity friends = start(MyFriendActivity.class);
         waitUntil(() -> friends.findViewById(R.id.tvEmptyHint).getVisibility() == View.VISIBLE);
         befriend();
-        pull(friends);
+        pull(friends.findViewById(R.id.ptrForFriend));
         ListView list = (ListView) friends.findViewById(R.id.lvForFriend);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(View.GONE, friends.findViewById(R.id.tvEmptyHint).getVisibility());
@@ -207,15 +206,6 @@ public class FriendsTest extends KiwiTestBase {
         });
         clickItem(list, at[0]);
         return started(notify);
-    }
-
-    /** A pull down the friend list and let go. */
-    private static void pull(MyFriendActivity friends) {
-        View ptr = friends.findViewById(R.id.ptrForFriend);
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400},
-                {MotionEvent.ACTION_UP, 400}}) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-        }
     }
 
     private static ListView messages(SingleChatActivity chat, int count) throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -260,15 +258,6 @@ public class ListTabsTest extends KiwiTestBase {
 
     private static void drain(MainActivity main) {
         while (started(main) != null) ;
-    }
-
-    /** A finger pulling the list down well past the threshold and letting go. */
-    private static void pull(View ptr) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++)
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
     }
 
     /** Opens the tab's date-range menu and taps one of its rows. */
